@@ -121,18 +121,17 @@ public class SpFile {
 		field.setAccessible(true);
 		Class fildType = field.getType();
 
-		// The types saved here differ from those read back. For example, a primitive long is never
-		// saved, while Boolean is read but never saved.
+		// Primitive and boxed fields are saved alike, and read back by getFieldFromSp.
 		if (String.class == fildType || Character.class == fildType)
 			sp.edit().putString(field.getName(), String.valueOf(field.get(object))).commit();
 		else if (int.class == fildType || Integer.class == fildType)
-			sp.edit().putInt(field.getName(), field.getInt(object)).commit();
-		else if (boolean.class == fildType)
-			sp.edit().putBoolean(field.getName(), field.getBoolean(object)).commit();
-		else if (Long.class == fildType)
-			sp.edit().putLong(field.getName(), field.getLong(object)).commit();
-		else if (Float.class == fildType)
-			sp.edit().putFloat(field.getName(), field.getFloat(object)).commit();
+			sp.edit().putInt(field.getName(), (Integer) field.get(object)).commit();
+		else if (boolean.class == fildType || Boolean.class == fildType)
+			sp.edit().putBoolean(field.getName(), (Boolean) field.get(object)).commit();
+		else if (long.class == fildType || Long.class == fildType)
+			sp.edit().putLong(field.getName(), (Long) field.get(object)).commit();
+		else if (float.class == fildType || Float.class == fildType)
+			sp.edit().putFloat(field.getName(), (Float) field.get(object)).commit();
 	}
 
 	/**
@@ -182,10 +181,8 @@ public class SpFile {
 				e.printStackTrace();
 			}
 
-		} else if (Boolean.class == fieldType) {
-			// setBoolean on a Boolean-typed field throws IllegalArgumentException, because
-			// reflection does not unbox for setters.
-			field.setBoolean(object, Boolean.parseBoolean(String
+		} else if (boolean.class == fieldType || Boolean.class == fieldType) {
+			field.set(object, Boolean.parseBoolean(String
 					.valueOf(fieldValue)));
 		}
 	}
@@ -198,11 +195,11 @@ public class SpFile {
 			value = sp.getString(field.getName(), "");
 		else if (int.class == fildType || Integer.class == fildType)
 			value = String.valueOf(sp.getInt(field.getName(), 0));
-		else if (Boolean.class == fildType)
+		else if (boolean.class == fildType || Boolean.class == fildType)
 			value = String.valueOf(sp.getBoolean(field.getName(), false));
-		else if (Long.class == fildType)
+		else if (long.class == fildType || Long.class == fildType)
 			value = String.valueOf(sp.getLong(field.getName(), 0));
-		else if (Float.class == fildType)
+		else if (float.class == fildType || Float.class == fildType)
 			value = String.valueOf(sp.getFloat(field.getName(), 0));
 		return value;
 	}

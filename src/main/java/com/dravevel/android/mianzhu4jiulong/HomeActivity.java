@@ -275,14 +275,10 @@ public class HomeActivity extends BaseActivity {
 		PhoneUtils.hrefActivity(HomeActivity.this, new VideoViewActivity(), b, 0);;
 	}
 	
-	/**
-	 * isShowToTop and isRefresh are accepted but ignored; the bundle always carries the string
-	 * "false" for both.
-	 */
 	private void href2Page(String url, boolean isShowToTop, boolean isRefresh){
 		Bundle b = new Bundle();
-		b.putString("isShowToTop", "false");
-		b.putString("isRefresh", "false");
+		b.putString("isShowToTop", "" + isShowToTop);
+		b.putString("isRefresh", "" + isRefresh);
 		b.putString("closeOthers", "");
 		// Relative page names are appended to htmlUrl, e.g. "zbFood.aspx" becomes htmlUrl +
 		// "zbFood.aspx".
