@@ -241,9 +241,9 @@ public class SpFile {
 
 	public static void saveHistory(String saveStr, String spField) {
 		String longhistory = SpFile.getString(spField);
-		// Checking for "x," avoids a prefix match, but a saved entry ending in "x" still blocks
-		// "x". Entries that contain commas split into several suggestions.
-		if (!longhistory.contains(saveStr + ",")) {
+		// Checking for ",x," matches whole entries only. Entries that contain commas split into
+		// several suggestions.
+		if (!("," + longhistory).contains("," + saveStr + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, saveStr + ",");
 			SpFile.putString(spField, sb.toString());

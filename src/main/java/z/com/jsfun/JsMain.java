@@ -98,6 +98,8 @@ public class JsMain {
 	@JavascriptInterface
 	public static void loadPage(final WebView wv,String pagename,int type){
 		IS_FIRSTDO = true;
+		WEVVIEW_TITLE = "";
+		CAN_SET_TITLE = true;
 		PAGE_TYPE = type;
 		
 		if(type==100||type==99){//如果是加载普通页面才打开缓存，否则不打开
@@ -253,7 +255,7 @@ public class JsMain {
 								}
 								if((key.trim()).equals("z_iscanzoom")){//是否可以放大
 									wv.getSettings().setBuiltInZoomControls(true);
-								}else{
+								}else if(!params.contains("z_iscanzoom=")){
 									wv.getSettings().setBuiltInZoomControls(false);
 								}
 							}
