@@ -27,7 +27,6 @@ public class WapUploadfileDialog {
 		count = (TextView) view.findViewById(R.id.z_upload_count);
 		Dialog dialog = new Dialog(context, R.style.nobg_dialog);
 		dialog.setContentView(view);
-		dialog.setCancelable(false);
 		return dialog;
 	}
 
