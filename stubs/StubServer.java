@@ -7,7 +7,7 @@
 // It listens on 127.0.0.1 only and runs until killed. Uploads are stored in stubs-uploads/ under
 // the working directory.
 //
-//   GET or POST /any/path      200 text/html, <title>/any/path</title>
+//   GET or POST /any/path      200 text/html, <title>/any/path</title>, closes the app's loading dialog
 //   POST multipart/form-data   stores file parts, answers text/plain:
 //                                http://127.0.0.1:HTTP_PORT/uploads/NAME
 //                                field=FILE_FIELD_NAME
@@ -98,7 +98,7 @@ public class StubServer {
 				ex.getRequestBody().readAllBytes();
 				String p = escape(path);
 				String html = "<html><head><meta charset=\"utf-8\"><title>" + p + "</title></head>\n"
-						+ "<body><p>Stub page for " + p + "</p></body></html>\n";
+						+ "<body><p>Stub page for " + p + "</p><script>if (window.js) js.closeofAndroidofLoading();</script></body></html>\n";
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {

@@ -114,8 +114,7 @@ public class IPagerAdapter extends PagerAdapter {
 			ImageView loimage = (ImageView) view
 					.findViewById(R.id.item_local_viewpager_image);
 			info = mInfos.get(i);
-			// Null infos are skipped entirely, so mViews and mDots can be shorter than size, and
-			// onPageSelected would then index past mDots.
+			// Null infos are skipped entirely: the pages and dots are the non-null infos.
 			if(HelpUtils.isnotNull(info)){
 				if (HelpUtils.isnotNull(info.getImageUrl())) {
 					// A remote URL takes priority over a local resource id; the placeholder is
@@ -136,13 +135,14 @@ public class IPagerAdapter extends PagerAdapter {
 				// 下面是初始化点的数据结构和对应configure
 				if (mDotView != null) {
 					ImageView iv1 = new ImageView(mActivity);
-					iv1.setImageResource((i == 0) ? R.drawable.dot_select
+					iv1.setImageResource(mDots.isEmpty() ? R.drawable.dot_select
 							: R.drawable.dot_normal);
 					this.mDotView.addView(iv1);
 					mDots.add(iv1);
 				}
 			}
 		}
+		size = mViews.size();
 		mViewPager.setOnPageChangeListener(new IOnPageChangeListener());
 		mViewPager.setPageTransformer(true, new AccordionTransformer());
 		mViewPager.setCurrentItem(0);

@@ -62,8 +62,7 @@ public class ShowCountdownDialog {
 			second = (time == 0 ? 25 : time);
 			if (handler != null && runnable != null)
 				handler.removeCallbacks(runnable);
-			// If a dialog is already showing, only the counter is reset and the old runnable
-			// removed, and no new runnable is posted, so that dialog then has no timeout.
+			// If a dialog is already showing, the counter is reset and its countdown posted again.
 			if (nobg_dialog == null || context.isFinishing()
 					|| !nobg_dialog.isShowing()) {
 				nobg_dialog = new NoBGDialog(context, R.style.nobg_dialog);
@@ -116,8 +115,8 @@ public class ShowCountdownDialog {
 						}
 					}
 				};
-				handler.postDelayed(runnable, 1000);
 			}
+			handler.postDelayed(runnable, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,8 +182,8 @@ public class ShowCountdownDialog {
 						}
 					}
 				};
-				handler.postDelayed(runnable, 1000);
 			}
+			handler.postDelayed(runnable, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

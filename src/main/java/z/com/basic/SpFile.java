@@ -217,9 +217,8 @@ public class SpFile {
 			if (hisArrays[i].contains(key))
 				keyFilter.append(hisArrays[i]).append(",");
 		}
-		// When nothing matches, the buffer is empty and split returns one empty string, so this
-		// check always passes.
-		if (keyFilter.toString().split(",").length != 0) {
+		// When nothing matches, the whole history stays as the suggestions.
+		if (keyFilter.length() != 0) {
 			String[] filters = keyFilter.toString().split(",");
 			adapter = new ArrayAdapter<String>(context, R.layout.droptext,
 					filters);

@@ -106,7 +106,7 @@ public class zPhoneBaseInfo {
 	public static void uploadErrorLog() {
 		try {
 			File file=new File(StoreHelper.getSDDir()+"/errorLog/"+"error.txt");
-			if(file!=null){
+			if(file.exists()){
 				// Falls back to the literal placeholder when no "versionappid" value is stored.
 				String appId=HelpUtils.isnotNull(InitMainApplication.getValbyKey("versionappid"))?InitMainApplication.getValbyKey("versionappid"):"YOUR_APP_ID";
 

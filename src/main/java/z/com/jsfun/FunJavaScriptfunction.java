@@ -1,9 +1,15 @@
 package z.com.jsfun;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.webkit.JavascriptInterface;
+
+import com.dravevel.android.mianzhu4jiulong.resultpage.Resultpage_Activity;
 
 import z.com.systemutils.BaseActivity;
 import z.com.systemutils.InitMainApplication;
+import z.com.systemutils.PhoneUtils;
 
 /**
  * 页面中的 "phone" 对象：控制当前页面的头部和按钮
@@ -47,6 +53,31 @@ public class FunJavaScriptfunction {
 				page().showRight("true".equals(show));
 			}
 		});
+	}
+
+	/**
+	 * 打开回传页面 pagename，其回传的文字交给当前页面
+	 */
+	@JavascriptInterface
+	public static void openOfresultpage(String pagename) {
+		InitMainApplication.STATICMAP.put("Z_OPENED_NEWPAGE_WEBVIEW_HREF", pagename);
+		PhoneUtils.hrefActivity(new Resultpage_Activity(), 0);
+	}
+
+	/**
+	 * 回传页面把文字 txt 交还打开它的页面
+	 */
+	@JavascriptInterface
+	public static void returnOfresultpage(String txt) {
+		Message msg = new Message();
+		Bundle b = new Bundle();
+		b.putString("msg", "10000002");
+		b.putString("contents", txt);
+		msg.setData(b);
+		Handler handler = (Handler) InitMainApplication.STATICMAP.get("handlersetO");
+		if (handler != null) {
+			handler.sendMessage(msg);
+		}
 	}
 
 	private static BaseActivity page() {

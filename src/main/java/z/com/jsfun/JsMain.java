@@ -98,8 +98,6 @@ public class JsMain {
 	@JavascriptInterface
 	public static void loadPage(final WebView wv,String pagename,int type){
 		IS_FIRSTDO = true;
-		WEVVIEW_TITLE = "";
-		CAN_SET_TITLE = true;
 		PAGE_TYPE = type;
 		
 		if(type==100||type==99){//如果是加载普通页面才打开缓存，否则不打开
@@ -212,6 +210,8 @@ public class JsMain {
 			 * 根据url参数设置头部、返回按钮、标题和缩放
 			 */
 			public void setHeadandBackfun(String url){
+				WEVVIEW_TITLE = "";
+				CAN_SET_TITLE = true;
 				System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+url);
 				String urlwileload = url;
 				if(urlwileload.indexOf("?")>0){

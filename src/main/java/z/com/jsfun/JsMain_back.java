@@ -563,7 +563,7 @@ public class JsMain_back {
 										wv.getSettings().setBuiltInZoomControls(true);
 									}
 								});
-							} else {
+							} else if (!params.contains("z_iscanzoom=")) {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {

@@ -3,6 +3,7 @@ package z.com.systemutils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -183,6 +184,12 @@ public class InitMainApplication extends Application {
 			 */
 
 			haveNet = gethaveNet(context);
+			context.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					setNetBroad();
+				}
+			}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 			defaultbitmap = PhoneUtils.readBitMap(context, R.drawable.z_defaultpic);
 			/**

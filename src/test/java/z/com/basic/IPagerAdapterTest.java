@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +25,14 @@ import z.com.dravevel.sample.zskuangjia.R;
 @RunWith(RobolectricTestRunner.class)
 public class IPagerAdapterTest {
 
-	// Job 15: a page and a dot per info (URL or local image), auto-scroll 0,1,2,1,0 with the dot following, a click gives the index
+	// Job 15: a page and a dot per non-null info (URL or local image), auto-scroll 0,1,2,1,0 with the dot following, a click gives the info's index
 	@Test
 	public void pagesDotsScrollAndClick() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		ViewPager vp = new ViewPager(a);
 		LinearLayout dots = new LinearLayout(a);
 		int[] clicked = {-1};
-		IPagerAdapter ad = new IPagerAdapter(a, vp, dots, new ArrayList<>(List.of(new ViewPagerInfo("http://127.0.0.1:9/a.png", null, "a"),
+		IPagerAdapter ad = new IPagerAdapter(a, vp, dots, new ArrayList<>(Arrays.asList(null, new ViewPagerInfo("http://127.0.0.1:9/a.png", null, "a"),
 				new ViewPagerInfo(null, R.drawable.logo, "b"), new ViewPagerInfo(null, R.drawable.logo, null))), 2000, p -> clicked[0] = p);
 		vp.setAdapter(ad);
 		assertEquals(3, ad.getCount());
@@ -42,7 +42,7 @@ public class IPagerAdapterTest {
 		assertEquals(View.GONE, p0.findViewById(R.id.item_local_viewpager_image).getVisibility());
 		assertEquals(R.drawable.logo, res(p1.findViewById(R.id.item_local_viewpager_image)));
 		p1.performClick();
-		assertEquals(1, clicked[0]);
+		assertEquals(2, clicked[0]);
 		String seq = "";
 		for (int i = 0; i < 5; i++) {
 			int c = vp.getCurrentItem();

@@ -44,7 +44,12 @@ public class ShowCountdownDialogTest {
 		assertEquals("wait", text(d));
 		idle(1);
 		assertEquals("wait   2", text(d));
+		ShowCountdownDialog.showDialog(a, "wait", "timeout", 4); // again while it shows: one countdown, from 4
+		idle(1);
+		assertEquals("wait   3", text(d));
 		idle(2);
+		assertTrue(d.isShowing());
+		idle(1);
 		assertFalse(d.isShowing());
 		assertTrue(a.isFinishing());
 		assertEquals("timeout", ShadowToast.getTextOfLatestToast());
@@ -72,6 +77,9 @@ public class ShowCountdownDialogTest {
 		ShowCountdownDialog.hideDialog();
 		ShowCountdownDialog.showDialogNoBg(a, "t", "e", 5);
 		assertEquals(2, frames());
+		ShowCountdownDialog.showDialogNoBg(a, "t", "e", 2);
+		idle(2);
+		assertTrue(a.isFinishing());
 	}
 
 	int frames() {

@@ -64,7 +64,7 @@ public class SpFileTest {
 				+ q.spL + " " + q.spBL + " " + q.spF + " " + q.spBF + " " + q.spB + " " + q.spBB);
 	}
 
-	// saveHistory puts new entries first, each once (whole entries compared); dropTextView suggests those holding the key
+	// saveHistory puts new entries first, each once (whole entries compared); dropTextView suggests those holding the key, else all
 	@Test
 	public void historyAndSuggestions() {
 		SpFile.putString("hist", "");
@@ -77,5 +77,7 @@ public class SpFileTest {
 		ListAdapter ad = v.getAdapter();
 		assertEquals(2, ad.getCount());
 		assertEquals("b ab", ad.getItem(0) + " " + ad.getItem(1));
+		SpFile.dropTextView(app, v, "hist", "z"); // no match: the whole history
+		assertEquals(3, v.getAdapter().getCount());
 	}
 }

@@ -32,9 +32,10 @@ public class JsMainTest {
 		wv = a.findViewById(R.id.z_web_page);
 	}
 
-	// a page starts and finishes as the WebView would report it
+	// a link's page starts and finishes as the WebView would report it
 	void page(String url, boolean finish) {
-		JsMain.loadPagePhone(wv, url);
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url);
+		wv.loadUrl(url);
 		shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
 		if (finish)
 			shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
@@ -95,7 +96,7 @@ public class JsMainTest {
 		assertEquals("景点", title());
 		shadowOf(wv).getWebChromeClient().onReceivedTitle(wv, "找不到网页");
 		shadowOf(getMainLooper()).idle();
-		assertEquals("畅游九龙山", title());
+		assertEquals("景区导览", title());
 		assertTrue(loading());
 		page("http://other.example/o.html", true);
 		assertFalse(loading());

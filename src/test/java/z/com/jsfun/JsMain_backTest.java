@@ -67,7 +67,7 @@ public class JsMain_backTest {
 
 	@Test // job 8: without network the cached copy shows and the screen is told (88888889); with no copy the error page shows and loading closes
 	public void offline() {
-		String url = "http://app.example/k.html";
+		String url = "http://app.example/k.html?z_iscanzoom=1&k=1";
 		SysUtils.dbdosqltransactionOne(InitMainApplication.getDB(), "insert into CACHES(ckey,curl,ctime) values (?,?,?)",
 				new Object[] { "<p>kept</p>", url, "1" });
 		ConnectivityManager cm = (ConnectivityManager) wv.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -77,6 +77,7 @@ public class JsMain_backTest {
 		JsMain_back.loadPagePhone(wv, url);
 		shadowOf(getMainLooper()).idle();
 		assertEquals("<p>kept</p>", shown());
+		assertTrue(wv.getSettings().getBuiltInZoomControls());
 		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
 		HelpLoadingUtils.openLoading(0, 1);
 		JsMain_back.loadPagePhone(wv, "http://app.example/none.html");

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import z.com.basic.StoreHelper;
 import z.com.basic.zPhoneBaseInfo;
@@ -37,6 +38,13 @@ public class CrashHandlerTest {
 	// job 13: an uncaught exception goes to errorLog/error.txt and on to the previous handler; uploadErrorLog posts it
 	@Test
 	public void crashLog() throws Exception {
+		File log = new File(StoreHelper.getSDDir(), "errorLog/error.txt");
+		log.delete();
+		InitMainApplication.getProperties().put("versionserver", "http://127.0.0.1:1/");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowLog.clear();
+		zPhoneBaseInfo.uploadErrorLog(); // no log yet: nothing is posted
+		assertTrue(ShadowLog.getLogsForTag("z").isEmpty());
 		Throwable[] handed = new Throwable[1];
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed[0] = e);
@@ -48,7 +56,6 @@ public class CrashHandlerTest {
 		t.join();
 		Thread.setDefaultUncaughtExceptionHandler(before);
 		assertEquals("boom", handed[0].getMessage());
-		File log = new File(StoreHelper.getSDDir(), "errorLog/error.txt");
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("IllegalStateException: boom"));
 		try (StubServerProcess s = new StubServerProcess()) {
 			InitMainApplication.getProperties().put("versionserver", s.url("/"));

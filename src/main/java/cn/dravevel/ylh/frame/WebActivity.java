@@ -1,6 +1,7 @@
 package cn.dravevel.ylh.frame;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+
+import com.dravevel.android.mianzhu4jiulong.ProjectHelp;
 
 import z.com.basic.ShowToast;
 import z.com.dravevel.sample.zskuangjia.R;
@@ -79,6 +82,15 @@ public class WebActivity extends BaseActivity {
 			}
 		}
 	};
+
+	// 回传页面（777770）返回的文字交给本页面
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 777770 && data != null && data.hasExtra("txt")) {
+			wv.loadUrl("javascript:fun_z_returnOfresultpage('" + ProjectHelp.escapeJs(data.getStringExtra("txt")) + "')");
+		}
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -31,8 +31,6 @@ public class ProjectHelp {
 		ProgressBar pb=WapUploadfileDialog.getPB();
 		TextView howcount=WapUploadfileDialog.getCount();
 		dialog.show();
-		// With an empty uppath the loading dialog stays open; it is dismissed only in the success
-		// callback.
 		if(HelpUtils.isnotNull(uppath)){
 			new AsynPostFiles(uppath, file, new UploadImageListener(){
 						@Override
@@ -46,6 +44,7 @@ public class ProjectHelp {
 
 					}, 3,InitMainApplication.RUNNINGContext,pb,howcount).execute();
 		}else{
+			dialog.dismiss();
 			PhoneUtils.alert("上传地址不能为空");
 		}
 	}
@@ -77,7 +76,7 @@ public class ProjectHelp {
 	/**
 	 * 转义字符串，使其可安全放入单引号包裹的JS字符串中
 	 */
-	private static String escapeJs(String s){
+	public static String escapeJs(String s){
 		String str = String.valueOf(s);
 		return str.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
 				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");

@@ -44,7 +44,8 @@ public class HomeActivityTest {
 		ConnectivityManager cm = InitMainApplication.getContext().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(null, TYPE_WIFI, 0, true, wifi));
 		shadowOf(cm).setNetworkInfo(TYPE_MOBILE, ShadowNetworkInfo.newInstance(null, TYPE_MOBILE, 0, true, mobile));
-		InitMainApplication.setNetBroad();
+		InitMainApplication.getContext().sendBroadcast(new Intent(CONNECTIVITY_ACTION));
+		shadowOf(getMainLooper()).idle();
 	}
 
 	// Job 2: each web cell and ib_index_top opens WebActivity with its page and flags; the page's title reaches the head

@@ -65,9 +65,7 @@ public class ProjectHelpTest {
 		}
 		ProjectHelp.pro_uploadonepic(b, " ", wv);
 		assertEquals("上传地址不能为空", alert());
-		Dialog up = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
-		up.onBackPressed(); // the upload dialog left open must not lock the screen
-		assertFalse(up.isShowing());
+		assertFalse(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2).isShowing());
 	}
 
 	// job 12: uploadOnepic sends the file under its field with the params, calls fun_z_overuploadOneofpic with the answer escaped; a missing file only alerts

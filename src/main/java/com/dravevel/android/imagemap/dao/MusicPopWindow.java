@@ -39,6 +39,8 @@ public class MusicPopWindow {
 		mNum = num;
 		if(mllMusic != null){
 			isShown = true;
+			// A new point gets its own player for its musicUrl.
+			if(player != null){ player.stop(); player = null; }
 			// Drops the fraction from the float's text form, e.g. 123.75f gives "123";
 			// Integer.parseInt then throws on exponent forms such as "1.0E7".
 			String px = new StringBuilder().append(x).toString().contains(".")?new StringBuilder().append(x).toString().split("\\.")[0]:new StringBuilder().append(x).toString();

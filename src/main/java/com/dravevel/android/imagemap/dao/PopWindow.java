@@ -52,6 +52,8 @@ public class PopWindow {
 		if(mllBullble != null){
 			mNum = num;
 			isShown = true;
+			// A new point gets its own player for its musicUrl.
+			if(player != null){ player.stop(); player = null; }
 			// Truncates toward zero through the text form, e.g. -4.6f gives "-4".
 			String px = new StringBuilder().append(x).toString().contains(".")?new StringBuilder().append(x).toString().split("\\.")[0]:new StringBuilder().append(x).toString();
 			String py = new StringBuilder().append(y).toString().contains(".")?new StringBuilder().append(y).toString().split("\\.")[0]:new StringBuilder().append(y).toString();

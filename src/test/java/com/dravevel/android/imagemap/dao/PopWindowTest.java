@@ -27,12 +27,13 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PopWindowTest {
 
-	static final String URL = "http://127.0.0.1:9/a.mp3";
+	static final String URL = "http://127.0.0.1:9/a.mp3", URL2 = "http://127.0.0.1:9/b.mp3";
 	Activity a;
 
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL2), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		a = Robolectric.buildActivity(Activity.class).setup().get();
 		a.setContentView(R.layout.imagemap_pop);
 	}
@@ -68,6 +69,9 @@ public class PopWindowTest {
 		p.hidePopWindow();
 		assertEquals(-1000, ((AbsoluteLayout.LayoutParams) b.getLayoutParams()).x);
 		assertFalse(p.isShown());
+		p.showPopWindow(1f, 2f, "b", 0, URL2); // a new point's button plays its own track
+		ib.performClick();
+		assertEquals(DataSource.toDataSource(URL2), shadowOf(playing(p)).getDataSource());
 	}
 
 	// Job 14: MusicPopWindow shows its address; hiding stops and drops the player; icon ids by name
@@ -87,6 +91,9 @@ public class PopWindowTest {
 		assertEquals(R.drawable.play_1, res(ib));
 		ib.performClick();
 		assertNotSame(mp, playing(p));
+		p.showPopWindow(5f, 6f, "b", URL2, 0);
+		ib.performClick();
+		assertEquals(DataSource.toDataSource(URL2), shadowOf(playing(p)).getDataSource());
 		assertEquals(R.drawable.play_1, PopWindow.getDrawableResourceId("play_1"));
 		assertEquals(0, MusicPopWindow.getDrawableResourceId("play_0"));
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,21 +15,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import z.com.jsfun.FunJavaScriptfunction;
 import z.com.systemutils.InitMainApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class Resultpage_ActivityTest {
 	WebActivity opener = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("htmlUrl", "a.html")).setup().get();
 	WebView first = InitMainApplication.NOWWebView;
+	Intent started;
 
 	Resultpage_Activity open() {
-		InitMainApplication.STATICMAP.put("Z_OPENED_NEWPAGE_WEBVIEW_HREF", "http://app.example/r.html");
-		opener.startActivityForResult(new Intent(opener, Resultpage_Activity.class), 7);
-		return Robolectric.buildActivity(Resultpage_Activity.class, shadowOf(opener).getNextStartedActivityForResult().intent)
-				.setup().get();
+		FunJavaScriptfunction.openOfresultpage("http://app.example/r.html");
+		started = shadowOf(opener).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(Resultpage_Activity.class, started).setup().get();
 	}
 
-	@Test // job 9: it shows the page named in STATICMAP, takes the page's title (10000001), and 10000002 returns the text with 777770
+	@Test // job 9: a page opens it for the page it names, it takes that page's title (10000001), and 10000002 returns the text to the opener's page
 	public void returnsText() {
 		Resultpage_Activity r = open();
 		WebView wv = r.findViewById(R.id.resultpage_page);
@@ -39,15 +38,12 @@ public class Resultpage_ActivityTest {
 		shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
 		shadowOf(getMainLooper()).idle();
 		assertEquals(wv.getTitle(), "" + ((TextView) r.findViewById(z.com.dravevel.sample.zskuangjia.R.id.z_base_title)).getText());
-		Message m = new Message();
-		m.getData().putString("msg", "10000002");
-		m.getData().putString("contents", "九龙山");
-		((Handler) InitMainApplication.STATICMAP.get("handlersetO")).sendMessage(m);
+		FunJavaScriptfunction.returnOfresultpage("it's");
 		shadowOf(getMainLooper()).idle();
 		assertTrue(r.isFinishing());
-		assertEquals(777770, shadowOf(r).getResultCode());
-		assertEquals("九龙山", shadowOf(r).getResultIntent().getStringExtra("txt"));
 		assertSame(first, InitMainApplication.NOWWebView);
+		shadowOf(opener).receiveResult(started, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+		assertEquals("javascript:fun_z_returnOfresultpage('it\\'s')", shadowOf(first).getLastLoadedUrl());
 	}
 
 	@Test // job 9: Back closes it and restores the opener's WebView as NOWWebView
