@@ -48,6 +48,22 @@ public class JsMain {
 	
 	/**
 	 * 
+	 * 方法描述：本地页面和服务器页面才有js对应的安卓对象，其它网站的页面没有
+	 * 参数：@param wv
+	 * 参数：@param url，将要打开的页面地址
+	 * 返回: void
+	 */
+	public static void addToJsfun(WebView wv,String url){
+		if(url.startsWith("file:///android_asset/")||url.startsWith(InitMainApplication.getValbyKey("serverpath"))){
+			addToJsfun(wv);
+		}else{
+			wv.removeJavascriptInterface("js");
+			wv.removeJavascriptInterface("phone");
+		}
+	}
+	
+	/**
+	 * 
 	 * 方法描述：以类型100打开页面
 	 * 参数：@param wv
 	 * 参数：@param pagename
@@ -161,7 +177,7 @@ public class JsMain {
 			}
 		});		
 		
-		if(pagename.contains("http:")){
+		if(pagename.contains("http:")||pagename.contains("https:")){
 			wv.loadUrl(pagename.trim());
 		}else{
 			wv.loadUrl("file:///android_asset/web/"+pagename.trim());
@@ -173,7 +189,7 @@ public class JsMain {
 				IS_FIRSTDO = false;
 				HelpUtils.p("将要加载的页面地址："+url);
 				InitMainApplication.STATICMAP.put("Z_ISRUNNING_HTMLPAGE_NOW_URL", url);
-
+				addToJsfun(view, url);
 			
 				if(PAGE_TYPE == 100){//在跳转页面的时候去执行对应url的页面的设置标题和返回的功能
 					setHeadandBackfun(url);//隐藏或显示头部和后退按钮到页面
@@ -215,7 +231,7 @@ public class JsMain {
 				System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+url);
 				String urlwileload = url;
 				if(urlwileload.indexOf("?")>0){
-					String params = urlwileload.split("\\?")[1];
+					String params = urlwileload.split("\\?", -1)[1];
 					if(!params.equals("")){
 						String []paramarray = params.split("&");
 						int allcount = paramarray.length;
@@ -273,6 +289,7 @@ public class JsMain {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				HelpUtils.p("开始运行页面："+url);
 				super.onPageStarted(view, url, favicon);
+				addToJsfun(view, url);
 				if(PAGE_TYPE == 99||PAGE_TYPE == 100){//在跳转页面的时候去执行对应url的页面的设置标题和返回的功能
 					if(IS_FIRSTDO){
 						IS_FIRSTDO = false;
@@ -411,9 +428,9 @@ public class JsMain {
 				FunJavaScript.closeofAndroidofLoading();//如果为需要关闭进度条的页面，那么执行关闭进度条
 			}
 			//加载的域名
-			String newof = url.substring(url.indexOf("//")+2);
-			newof = newof.substring(0, newof.indexOf("/"));
-			if(letspages.indexOf(newof)>-1){
+			String newof = url.indexOf("//")>-1 ? url.substring(url.indexOf("//")+2) : "";
+			newof = newof.indexOf("/")>-1 ? newof.substring(0, newof.indexOf("/")) : newof;
+			if(newof.length()>0&&letspages.indexOf(newof)>-1){
 				System.out.println("根据域名执行关闭进度条操作");
 				FunJavaScript.closeofAndroidofLoading();//如果为需要关闭进度条的页面，那么执行关闭进度条
 			}
@@ -520,6 +537,7 @@ public class JsMain {
 		wv.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                addToJsfun(view, url);
                 view.loadUrl(url);
                 return true;
 			}
@@ -536,7 +554,7 @@ public class JsMain {
 		});
         addToJsfun(wv);//添加对应的js方法
 
-		if(pagename.contains("http:")){
+		if(pagename.contains("http:")||pagename.contains("https:")){
             wv.loadUrl(pagename.trim());
 		}else{
             wv.loadUrl("file:///android_asset/web/"+pagename.trim());

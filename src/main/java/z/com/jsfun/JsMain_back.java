@@ -147,9 +147,11 @@ public class JsMain_back {
 		});
 		System.out.println("初始化ＷＥＢＶＩＥＷ配制时间毫秒:" + (System.currentTimeMillis() - all_inittime));
 		WEBNo = HelpUtils.getIntOnlyOne() + "_" + 99;
+		final String this_WEBNo = WEBNo; // 后台线程用本次的编号，之后打开的页面不会显示它取回的内容
 		if (pagename_fore.contains("http:") || pagename_fore.contains("https:")) {
 			final Map<String, Object> map = SysUtils.dbdofind(InitMainApplication.getDB(),
-					"select * from CACHES where curl=? ", new String[] { pagename_fore }, new String[] { "ckey" });
+					"select * from CACHES where curl=? ", new String[] { pagename_fore.replaceAll("&CACHE=false", "")
+						.replaceAll("\\?CACHE=false", "") }, new String[] { "ckey" });
 			System.out.println("数据库查询时间" + (System.currentTimeMillis() - all_inittime));
 			if (InitMainApplication.gethaveNet()) { // 判断是不是有网络
 				if (map.size() > 0 && (HelpUtils.isnotNull(map.get("ckey")) && pagename_fore.indexOf("CACHE=false") < 0)) {
@@ -220,7 +222,7 @@ public class JsMain_back {
 										.getString(bArray.toByteArray(), "utf-8");
 								System.out.println("从服务器下载新的网页数据"
 										+ (System.currentTimeMillis() - all_inittime));
-								JsMain_back.put_datas(wv, WEBNo, strHtmlPage); // 给网页内容赋值
+								JsMain_back.put_datas(wv, this_WEBNo, strHtmlPage); // 给网页内容赋值
 								String this_url_set =  will_load_urlname.replaceAll("&CACHE=false", "")
 								.replaceAll("\\?CACHE=false", "");
 								if (map.size() > 0 && HelpUtils.isnotNull(map.get("ckey"))) {
@@ -241,7 +243,7 @@ public class JsMain_back {
 								if (map.size() > 0 && HelpUtils.isnotNull(map.get("ckey"))) {
 									System.out.println("从数据库中取出内容" + (System.currentTimeMillis() - all_inittime));
 									String datas="" + map.get("ckey");
-									JsMain_back.put_datas(wv, WEBNo, datas); // 给网页内容赋值
+									JsMain_back.put_datas(wv, this_WEBNo, datas); // 给网页内容赋值
 									noticeError();
 								} else {
 									Message msg = new Message();
@@ -315,6 +317,7 @@ public class JsMain_back {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				JsMain.addToJsfun(view, url);
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 
@@ -382,7 +385,9 @@ public class JsMain_back {
 
 				@Override
 				public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+					// 只有本地页面和服务器页面可以取位置
+					callback.invoke(origin, origin.startsWith("file:")
+							|| InitMainApplication.getValbyKey("serverpath").startsWith(origin + "/"), false);
 					super.onGeolocationPermissionsShowPrompt(origin, callback);
 				}
 
@@ -492,10 +497,10 @@ public class JsMain_back {
 				FunJavaScript.closeofAndroidofLoading();
 			}
 			// 根据地址
-			String newof = url.substring(url.indexOf("//") + 2);
-			newof = newof.substring(0, newof.indexOf("/"));
+			String newof = url.indexOf("//") > -1 ? url.substring(url.indexOf("//") + 2) : "";
+			newof = newof.indexOf("/") > -1 ? newof.substring(0, newof.indexOf("/")) : newof;
 
-			if (letspages.indexOf(newof) > -1) {
+			if (newof.length() > 0 && letspages.indexOf(newof) > -1) {
 				System.out.println("根据域名执行关闭进度条操作");
 				FunJavaScript.closeofAndroidofLoading();
 			}

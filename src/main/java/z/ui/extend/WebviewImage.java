@@ -100,9 +100,9 @@ public class WebviewImage extends LinearLayout {
  				errorpicpath = InitMainApplication.getValbyKey("errorpicurl");
  			}
  			System.out.println("图片地址："+path);
-			// Only paths containing "http:" or "file:" are rendered; anything else keeps the
-			// placeholder page.
-			if(HelpUtils.isnotNull(path)&&(path.contains("http:")|| path.contains("file:"))){
+			// Only paths containing "http:", "https:" or "file:" are rendered; anything else keeps
+			// the placeholder page.
+			if(HelpUtils.isnotNull(path)&&(path.contains("http:")|| path.contains("https:")|| path.contains("file:"))){
 				// A path equal to the configured server path is treated as having no image and
 				// leaves the placeholder page in place.
 				if(!InitMainApplication.getValbyKey("serverpath").equals(path)){

@@ -90,6 +90,7 @@ public class JsMainTest {
 		assertEquals("file:///android_asset/web/a.html", shadowOf(wv).getLastLoadedUrl());
 		page("http://app.example/t.html?z_pagetitle=T&z_iscanzoom=1", true);
 		page("http://app.example/u.html?k=1", true);
+		page("http://app.example/q.html?", true);
 		assertFalse(wv.getSettings().getBuiltInZoomControls());
 		shadowOf(wv).getWebChromeClient().onReceivedTitle(wv, "景点");
 		shadowOf(getMainLooper()).idle();
@@ -100,9 +101,11 @@ public class JsMainTest {
 		assertTrue(loading());
 		page("http://other.example/o.html", true);
 		assertFalse(loading());
+		assertNull(shadowOf(wv).getJavascriptInterface("js"));
 		InitMainApplication.STATICMAP.put("Z_THIS_PAGE_NOTNEED_LOADING", "x.html,b.html");
 		page("http://app.example/c.html", true);
 		assertTrue(loading());
+		assertNotNull(shadowOf(wv).getJavascriptInterface("js"));
 		page("http://app.example/b.html?from=/a/c.html", true);
 		assertFalse(loading());
 		InitMainApplication.STATICMAP.put("Z_THIS_PAGE_NOTNEED_LOADING", "app.example");
@@ -125,6 +128,10 @@ public class JsMainTest {
 		assertNotNull(shadowOf(w).getJavascriptInterface("phone"));
 		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://app.example/i.html"));
 		assertEquals("http://app.example/i.html", shadowOf(w).getLastLoadedUrl());
+		JsMain.loadPageWebviewImage(w, "https://h/i.html");
+		assertEquals("https://h/i.html", shadowOf(w).getLastLoadedUrl());
+		JsMain.loadPage(w, "https://h/s.html");
+		assertEquals("https://h/s.html", shadowOf(w).getLastLoadedUrl());
 		File f = new File(c.getCacheDir(), "webviewCache/x/f"), g = new File(c.getFilesDir(), "webcache/g");
 		f.getParentFile().mkdirs();
 		g.getParentFile().mkdirs();

@@ -62,6 +62,14 @@ public class JsMain_backTest {
 			until(() -> !"0".equals(row(url).get("ctime")));
 			assertTrue(("" + row(url).get("ckey")).contains(page));
 			assertEquals("1", row(url).get("n"));
+			// a page still downloading when another opens is not shown; ?CACHE=false refreshes the same row
+			SysUtils.dbdosqltransactionOne(InitMainApplication.getDB(), "update CACHES set ctime='0'", new Object[0]);
+			JsMain_back.loadPagePhone(wv, url + "?CACHE=false");
+			JsMain_back.loadPagePhone(wv, "a.html");
+			until(() -> !"0".equals(row(url).get("ctime")));
+			shadowOf(getMainLooper()).idle();
+			assertEquals("old", shown());
+			assertEquals("1", row(url).get("n"));
 		}
 	}
 
@@ -84,5 +92,15 @@ public class JsMain_backTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(JsMainTest.ERR, shadowOf(wv).getLastLoadedUrl());
 		assertNull(InitMainApplication.STATICMAP.get("Z_LOADING_BEFOR_SHOW"));
+		StringBuilder geo = new StringBuilder();
+		for (String o : new String[] { "http://other.example", "http://app.example" })
+			shadowOf(wv).getWebChromeClient().onGeolocationPermissionsShowPrompt(o, (x, allow, r) -> geo.append(allow));
+		assertEquals("falsetrue", geo.toString());
+		// a local page finishing with a no-loading list keeps its loading box
+		InitMainApplication.STATICMAP.put("Z_THIS_PAGE_NOTNEED_LOADING", "x.html");
+		HelpLoadingUtils.openLoading(0, 1);
+		JsMain_back.loadPagePhone(wv, "a.html");
+		shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+		assertNotNull(InitMainApplication.STATICMAP.get("Z_LOADING_BEFOR_SHOW"));
 	}
 }

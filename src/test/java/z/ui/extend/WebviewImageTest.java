@@ -20,15 +20,15 @@ public class WebviewImageTest {
 		return shadowOf((WebView) w.getChildAt(0));
 	}
 
-	// job 21: matching tag and http:/file: path: the image page with radii, extra style, error picture, fade-in
+	// job 21: matching tag and http:/https:/file: path: the image page with radii, extra style, error picture, fade-in
 	@Test
 	public void imagePage() {
 		w.setTag(7);
 		InitMainApplication.setTmpMap("Z_TEMP_OTHER_STYLE", "background:red;");
-		w.setSrc("http://h/p.png", "5px", "6px", 7, 300);
+		w.setSrc("https://h/p.png", "5px", "6px", 7, 300);
 		String h = web().getLastLoadData().data;
 		for (String s : new String[] { "border-top-left-radius:5px;border-top-right-radius:5px;border-bottom-right-radius:6px;border-bottom-left-radius:6px;",
-				"background:red;", "this.src='file:///android_asset/error.png'", "src=\"http://h/p.png\"" })
+				"background:red;", "this.src='file:///android_asset/error.png'", "src=\"https://h/p.png\"" })
 			assertTrue(s, h.contains(s));
 		assertEquals(300, w.getAnimation().getDuration());
 		w.clearAnimation();
@@ -42,7 +42,7 @@ public class WebviewImageTest {
 	// otherwise (no tag, other tag, other scheme, the server path) the placeholder stays; loadassets_page
 	@Test
 	public void placeholderAndAssets() {
-		Object[][] cases = { { null, "http://h/p.png" }, { 8, "http://h/p.png" }, { 7, "https://h/p.png" },
+		Object[][] cases = { { null, "http://h/p.png" }, { 8, "http://h/p.png" }, { 7, "ftp://h/p.png" },
 				{ 7, InitMainApplication.getValbyKey("serverpath") } };
 		for (Object[] c : cases) {
 			w.setTag(c[0]);
