@@ -51,9 +51,9 @@ public class NotifyService_back12_2 extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Unregister only while the global flag says a receiver is registered, and clear the flag
-		// so it can be registered again later.
-		if (InitMainApplication.ISREGISTSOCKETBOARD) {
+		// Unregister the receiver this service registered, and clear the flag so it can be
+		// registered again later.
+		if (cmdReceiver != null) {
 			InitMainApplication.ISREGISTSOCKETBOARD=false;
 			this.unregisterReceiver(cmdReceiver);
 		}
@@ -79,11 +79,11 @@ public class NotifyService_back12_2 extends Service {
 			
 			String classofnamepackage= intent.getStringExtra("classpackage").trim();
 			try {
-				// When the class is not found, classobj keeps its previous value, which is null on
-				// the first call.
+				// When the class is not found, classobj is null and no notification is made.
 				classobj=Class.forName(classofnamepackage);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				classobj=null;
 			}
 			
 			// A non-empty entry under the plain id string means this id was seen before, so the
@@ -103,6 +103,9 @@ public class NotifyService_back12_2 extends Service {
 				createNotification();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (b) {
+					InitMainApplication.STATICMAP.remove(""+notification_id);// 没有建成的通知不留标记
+				}
 			}
 			
 			
@@ -120,8 +123,8 @@ public class NotifyService_back12_2 extends Service {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			// After a failure, the service stops only while the receiver is marked registered. The
-			// flag is cleared first, so onDestroy will not unregister the receiver.
+			// After a failure, the service stops only while the receiver is marked registered; its
+			// onDestroy unregisters the receiver this service registered.
 			if (InitMainApplication.ISREGISTSOCKETBOARD) {
 				InitMainApplication.ISREGISTSOCKETBOARD=false;
 				this.stopSelf();

@@ -57,7 +57,7 @@ public class NotifyWebService extends Service {
 		System.out.println("descory------------------------------");
 		// Wrapped in a try block, so a failing unregister still lets super.onDestroy run.
 		try {
-			if (InitMainApplication.ISREGISTSOCKETBOARD) {
+			if (cmdReceiver != null) {
 				InitMainApplication.ISREGISTSOCKETBOARD=false;
 				this.unregisterReceiver(cmdReceiver);
 				
@@ -93,6 +93,7 @@ public class NotifyWebService extends Service {
 				classobj=Class.forName(classofnamepackage);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				classobj=null;
 			}
 			
 			// 通知按消息类型归并
@@ -110,6 +111,9 @@ public class NotifyWebService extends Service {
 				createNotification();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (b) {
+					InitMainApplication.STATICMAP.remove(""+msgtype);// 没有建成的通知不留标记
+				}
 			}
 			
 			

@@ -108,6 +108,9 @@ public class Resultpage_Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (InitMainApplication.STATICMAP.get("handlersetO") == handlersetS) {
+			InitMainApplication.STATICMAP.remove("handlersetO");//关闭后不再留着本页的handler
+		}
 	}
 	
 	@Override
@@ -183,8 +186,10 @@ public class Resultpage_Activity extends BaseActivity {
 	//监听按键事件
     @Override  
     public boolean dispatchKeyEvent(KeyEvent event) {  
-        //返回原来的webview
-		InitMainApplication.NOWWebView = InitMainApplication.UPWebView; 
+        //返回键时返回原来的webview
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			InitMainApplication.NOWWebView = InitMainApplication.UPWebView; 
+		}
 		
 		return super.dispatchKeyEvent(event);
     }
@@ -195,7 +200,7 @@ public class Resultpage_Activity extends BaseActivity {
 		 * 返回 给预向页面
 		 */
 		mIntent.putExtra("txt", txt);
-		 // Restored here too, because finish() here does not pass through dispatchKeyEvent.
+		 // Restored here too, because finish() here does not pass through the Back key.
 		 InitMainApplication.NOWWebView = InitMainApplication.UPWebView; 
 		
 		this.finish();

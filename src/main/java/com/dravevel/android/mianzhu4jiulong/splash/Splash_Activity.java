@@ -64,10 +64,13 @@ public class Splash_Activity extends BaseActivity {
 	private void doInit(){
 
 		 // Opens HomeActivity after 2.5 s (2500 ms) and closes the splash so Back does not return
-		 // here. The delay is posted even if the activity is closed sooner.
+		 // here. If the splash was closed sooner (Back), HomeActivity is not opened.
 		 new Handler().postDelayed(new Runnable() {
 		  @Override
 		   public void run() {
+			   if (Splash_Activity.this.isFinishing()) {
+				   return;
+			   }
 			  
 			   PhoneUtils.hrefActivity(new HomeActivity(), 1);
 		    Splash_Activity.this.finish();
