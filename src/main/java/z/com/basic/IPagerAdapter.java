@@ -53,6 +53,9 @@ public class IPagerAdapter extends PagerAdapter {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				// 页面关闭后停止轮播
+				if (mActivity.isFinishing())
+					break;
 				// 自动轮播，到达两端后反向滚动
 				curPosition = mViewPager.getCurrentItem();
 				// Direction comes from comparing with the previous position: moving right

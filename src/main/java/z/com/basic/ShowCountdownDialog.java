@@ -48,8 +48,7 @@ public class ShowCountdownDialog {
 	public static void showDialog(Activity context, String text,
 			String errorText, int time,
 			int loadingResId) {
-		// Only the no-background variant reads mLoadingResId; showDialog always uses the default
-		// loading drawable.
+		// Both variants show mLoadingResId, or the default loading drawable when it is 0.
 		mLoadingResId = loadingResId;
 		showDialog(context, text, errorText, time);
 	}
@@ -75,7 +74,8 @@ public class ShowCountdownDialog {
 				ImageView imageview = (ImageView) window
 						.findViewById(R.id.iv_countdown_dialog);
 				imageview
-						.setBackgroundResource(R.drawable.loading);
+						.setBackgroundResource((mLoadingResId == 0 ? R.drawable.loading
+								: mLoadingResId));
 				final AnimationDrawable animationDrawable = (AnimationDrawable) imageview
 						.getBackground();
 				// Starts the animation on every pre-draw because starting it before the view is

@@ -97,8 +97,8 @@ public class SpFile {
 			throws InstantiationException, IllegalAccessException {
 
 		// Requires a public no-argument constructor. Fields of types that getFieldFromSp does not
-		// handle receive "", which makes the numeric parsers throw NumberFormatException; that
-		// exception is not caught.
+		// handle receive "", which makes the numeric parsers throw NumberFormatException; the loop
+		// catches it and leaves that field unset.
 		Object object = classzz.newInstance();
 		Field[] fields = object.getClass().getDeclaredFields();
 		for (Field field : fields) {

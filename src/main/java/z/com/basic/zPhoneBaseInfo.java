@@ -130,7 +130,7 @@ public class zPhoneBaseInfo {
 	}
 	public static String getUrlMethod(String url) {
 		int webSplit =url.indexOf("/", url.indexOf("//")+2);
-		String content=url.substring(webSplit);
+		String content=webSplit > -1 ? url.substring(webSplit) : "";
 		Log.e(HelpUtils.isnotNull(content)?content.split("\\?")[0]:"");
 		return HelpUtils.isnotNull(content)?content.split("\\?")[0]:"";
 	}

@@ -82,8 +82,9 @@ public class zShowDialog {
 				RadioButton rb = (RadioButton) window.findViewById(rg
 						.getCheckedRadioButtonId());
 				// Radio buttons get ids 101315 plus their list index, so subtracting the base maps
-				// the checked id back to its position in types. With nothing checked the id is -1
-				// and the index falls outside the list.
+				// the checked id back to its position in types. With nothing checked OK does nothing.
+				if (rb == null)
+					return;
 				Type temptype = types.get(rg.getCheckedRadioButtonId() - 101315);
 				int size = types.size();
 				for (int i = 0; i < size; i++) {

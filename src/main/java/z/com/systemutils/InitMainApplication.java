@@ -220,7 +220,11 @@ public class InitMainApplication extends Application {
 		BufferedReader bf = new BufferedReader(new InputStreamReader(in));
 
 		// 加载属性列表
-		prop.load(bf);
+		try {
+			prop.load(bf);
+		} finally {
+			bf.close();
+		}
 
 		Iterator<Map.Entry<Object, Object>> it = prop.entrySet().iterator();
 
@@ -339,13 +343,14 @@ public class InitMainApplication extends Application {
 		boolean bisConnFlag = false;
 		ConnectivityManager conManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State state = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		// A device without Wi-Fi or a mobile radio has no entry for it
+		NetworkInfo wifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State state = wifi == null ? null : wifi.getState();
 		if (NetworkInfo.State.CONNECTED == state) {
 			bisConnFlag = true;
 		}
-		state = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobile = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		state = mobile == null ? null : mobile.getState();
 		if (NetworkInfo.State.CONNECTED == state) {
 			bisConnFlag = true;
 		}

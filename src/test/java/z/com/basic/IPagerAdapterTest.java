@@ -52,6 +52,9 @@ public class IPagerAdapterTest {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
 		}
 		assertEquals("01210", seq);
+		a.finish(); // the closed page's banner stops
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(1, vp.getCurrentItem());
 	}
 
 	static int res(View v) {

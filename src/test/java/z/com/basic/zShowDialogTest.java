@@ -48,6 +48,9 @@ public class zShowDialogTest {
 		zShowDialog.showRadioDialog(a, "", tv, ts, cb);
 		assertFalse(click(101316, R.id.z_radio_btn_dialog_rb_ok).isShowing());
 		assertEquals("11 n1 t1 T1 false true", ret + " " + tv.getText() + " " + ts.get(0).isSelect() + " " + ts.get(1).isSelect());
+		ts.get(1).setSelect(false); // nothing checked: OK leaves the dialog open
+		zShowDialog.showRadioDialog(a, "", tv, ts, cb);
+		assertTrue(click(R.id.z_radio_btn_dialog_rb_ok).isShowing());
 	}
 
 	// the check dialog returns the chosen ids and shows their names; none chosen: "" and "请选择"

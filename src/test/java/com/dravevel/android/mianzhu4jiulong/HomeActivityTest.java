@@ -40,10 +40,10 @@ public class HomeActivityTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	static void net(boolean wifi, boolean mobile) {
+	static void net(boolean wifi, Boolean mobile) { // null: no mobile radio
 		ConnectivityManager cm = InitMainApplication.getContext().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setNetworkInfo(TYPE_WIFI, ShadowNetworkInfo.newInstance(null, TYPE_WIFI, 0, true, wifi));
-		shadowOf(cm).setNetworkInfo(TYPE_MOBILE, ShadowNetworkInfo.newInstance(null, TYPE_MOBILE, 0, true, mobile));
+		shadowOf(cm).setNetworkInfo(TYPE_MOBILE, mobile == null ? null : ShadowNetworkInfo.newInstance(null, TYPE_MOBILE, 0, true, mobile));
 		InitMainApplication.getContext().sendBroadcast(new Intent(CONNECTIVITY_ACTION));
 		shadowOf(getMainLooper()).idle();
 	}
@@ -73,11 +73,11 @@ public class HomeActivityTest {
 		assertEquals("线路导览", ((TextView) w.findViewById(R.id.z_base_title)).getText().toString());
 	}
 
-	// Job 3: on Wi-Fi the video cell opens the player, which plays the clip, shows its title and turns landscape
+	// Job 3: on Wi-Fi (here with no mobile radio) the video cell opens the player, which plays the clip, shows its title and turns landscape
 	@Test
 	public void videoOnWifi() {
 		HomeActivity h = home();
-		net(true, false);
+		net(true, null);
 		h.view12.performClick();
 		VideoViewActivity p = Robolectric.buildActivity(VideoViewActivity.class, next(h)).setup().get();
 		VideoView v = p.findViewById(R.id.surface_view);
