@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class zRouteActivityTest {
 
-	// Job 4: after a fix the home route cell shows the route from it to the scenic spot; openGuidRoat opens the navigation
+	// after a fix the home route cell shows the route from it to the scenic spot; openGuidRoat opens the navigation
 	@Test
 	public void routeFromLastFix() throws Exception {
 		Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();

@@ -53,7 +53,7 @@ public class NotifyServiceTest {
 		return ((BitmapDrawable) this.<ImageView>view(id, R.id.z_notificationImage).getDrawable()).getBitmap();
 	}
 
-	// job 10: NotifyService and NotifyService_back12_2 post per id with a rising count; the tap opens classpackage with params
+	// NotifyService and NotifyService_back12_2 post per id with a rising count; the tap opens classpackage with params
 	@Test
 	public void notifyService() {
 		int id = 5;
@@ -76,7 +76,7 @@ public class NotifyServiceTest {
 		assertEquals(2, shadowOf(nm).size());
 	}
 
-	// job 10: the picture comes from picurl, the default bitmap when it cannot be fetched
+	// the picture comes from picurl, the default bitmap when it cannot be fetched
 	@Test
 	public void picture() throws Exception {
 		try (StubServerProcess s = new StubServerProcess()) {
@@ -92,7 +92,7 @@ public class NotifyServiceTest {
 		assertSame(InitMainApplication.getDefaultbitmap(), pic(2));
 	}
 
-	// job 10: a missing or non-numeric notification_id posts nothing and does not crash
+	// a missing or non-numeric notification_id posts nothing and does not crash
 	@Test
 	public void badId() {
 		start(NotifyService.class, "x", "A", "");
@@ -100,7 +100,7 @@ public class NotifyServiceTest {
 		assertEquals(0, shadowOf(nm).size());
 	}
 
-	// job 10: NotifyWebService merges by msgoftype under id HelpUtils.getSfromI(type)
+	// NotifyWebService merges by msgoftype under id HelpUtils.getSfromI(type)
 	@Test
 	public void webMerges() {
 		ServiceController<NotifyWebService> sc = start(NotifyWebService.class, "1", "A1", "");
@@ -112,7 +112,7 @@ public class NotifyServiceTest {
 		assertEquals("1", text(HelpUtils.getSfromI("TB"), R.id.z_notificationMessage_count));
 	}
 
-	// job 10: STOPOFSERVERNOTIFY cmd=close stops the services (NotifyService also clears the activities); clearSocketcount clears one
+	// STOPOFSERVERNOTIFY cmd=close stops the services (NotifyService also clears the activities); clearSocketcount clears one
 	@Test
 	public void closeAndClear() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -25,7 +25,7 @@ import z.com.dravevel.sample.zskuangjia.R;
 @RunWith(RobolectricTestRunner.class)
 public class IPagerAdapterTest {
 
-	// Job 15: a page and a dot per non-null info (URL or local image), auto-scroll 0,1,2,1,0 with the dot following, a click gives the info's index
+	// a page and a dot per non-null info (URL or local image), auto-scroll 0,1,2,1,0 with the dot following, a click gives the info's index
 	@Test
 	public void pagesDotsScrollAndClick() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();

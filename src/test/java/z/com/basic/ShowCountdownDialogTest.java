@@ -36,7 +36,7 @@ public class ShowCountdownDialogTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(s));
 	}
 
-	// job 16: the seconds count down beside the text; at zero the dialog and its activity close and the error shows
+	// the seconds count down beside the text; at zero the dialog and its activity close and the error shows
 	@Test
 	public void countsDownThenCloses() {
 		ShowCountdownDialog.showDialog(a, "wait", "timeout", 3);

@@ -25,7 +25,7 @@ public class SpFileTest {
 		Boolean spBB = false;
 	}
 
-	// job 17: each get after its put; clearData empties them
+	// each get after its put; clearData empties them
 	@Test
 	public void putGetClear() {
 		SpFile.putString("sk", "v");

@@ -31,7 +31,7 @@ public class zAboutPhotoTest {
 		return r.intent;
 	}
 
-	// job 18: the four calls start their intents with request codes 1092, 1093, 1094, 1098 and the crop/output extras
+	// the four calls start their intents with request codes 1092, 1093, 1094, 1098 and the crop/output extras
 	@Test
 	public void fourIntents() {
 		Uri out = Uri.fromFile(InitMainApplication.TEMPFILECUT);

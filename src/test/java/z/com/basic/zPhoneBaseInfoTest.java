@@ -27,7 +27,7 @@ public class zPhoneBaseInfoTest {
 				ShadowNetworkInfo.newInstance(s, ConnectivityManager.TYPE_WIFI, 0, true, s == NetworkInfo.DetailedState.CONNECTED));
 	}
 
-	// job 19: device id, Wi-Fi, the input-method calls, the URL's method path
+	// device id, Wi-Fi, the input-method calls, the URL's method path
 	@Test
 	public void phoneInfo() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

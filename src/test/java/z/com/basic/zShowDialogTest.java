@@ -42,7 +42,7 @@ public class zShowDialogTest {
 		return d;
 	}
 
-	// job 20: the radio dialog returns the chosen type's fields, sets the text view, marks only it selected
+	// the radio dialog returns the chosen type's fields, sets the text view, marks only it selected
 	@Test
 	public void radio() {
 		zShowDialog.showRadioDialog(a, "", tv, ts, cb);

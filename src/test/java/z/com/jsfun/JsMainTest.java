@@ -54,7 +54,7 @@ public class JsMainTest {
 		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 
-	@Test // job 7: a web page's URL drives zoom, title, back button and (after 600 ms) the head; the page closes the loading dialog
+	@Test // a web page's URL drives zoom, title, back button and (after 600 ms) the head; the page closes the loading dialog
 	public void pageParameters() {
 		String url = "http://app.example/p.html?z_iscanzoom=1&z_ishidhead=true&z_isheadback=false&z_pagetitle=%E6%99%AF%E5%8C%BA";
 		open(url);
@@ -84,7 +84,7 @@ public class JsMainTest {
 		assertFalse(loading());
 	}
 
-	@Test // job 7: later pages' titles reach the head; Z_THIS_PAGE_NOTNEED_LOADING by page and domain; a load error shows the local error page
+	@Test // later pages' titles reach the head; Z_THIS_PAGE_NOTNEED_LOADING by page and domain; a load error shows the local error page
 	public void titlesLoadingAndErrors() {
 		open("a.html");
 		assertEquals("file:///android_asset/web/a.html", shadowOf(wv).getLastLoadedUrl());
@@ -118,7 +118,7 @@ public class JsMainTest {
 		assertFalse(loading());
 	}
 
-	@Test // job 7: loadPageWebviewImage loads local and linked pages in place; clearWebViewCache removes cache folders and databases
+	@Test // loadPageWebviewImage loads local and linked pages in place; clearWebViewCache removes cache folders and databases
 	public void imagePagesAndCache() throws Exception {
 		Context c = InitMainApplication.getContext();
 		WebView w = new WebView(c);

@@ -47,7 +47,7 @@ public class JsMain_backTest {
 		assertTrue(ok.getAsBoolean());
 	}
 
-	@Test // job 8: the first load fetches the page, shows it and keeps it in CACHES; a later load shows the copy at once and refreshes its row
+	@Test // the first load fetches the page, shows it and keeps it in CACHES; a later load shows the copy at once and refreshes its row
 	public void cachesServerPages() throws Exception {
 		try (StubServerProcess s = new StubServerProcess()) {
 			String url = s.url("/c.html"), page = "<title>/c.html</title>";
@@ -73,7 +73,7 @@ public class JsMain_backTest {
 		}
 	}
 
-	@Test // job 8: without network the cached copy shows and the screen is told (88888889); with no copy the error page shows and loading closes
+	@Test // without network the cached copy shows and the screen is told (88888889); with no copy the error page shows and loading closes
 	public void offline() {
 		String url = "http://app.example/k.html?z_iscanzoom=1&k=1";
 		SysUtils.dbdosqltransactionOne(InitMainApplication.getDB(), "insert into CACHES(ckey,curl,ctime) values (?,?,?)",

@@ -35,7 +35,7 @@ public class CrashHandlerTest {
 		return null;
 	}
 
-	// job 13: an uncaught exception goes to errorLog/error.txt and on to the previous handler; uploadErrorLog posts it
+	// an uncaught exception goes to errorLog/error.txt and on to the previous handler; uploadErrorLog posts it
 	@Test
 	public void crashLog() throws Exception {
 		File log = new File(StoreHelper.getSDDir(), "errorLog/error.txt");

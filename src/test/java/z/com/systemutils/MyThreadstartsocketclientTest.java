@@ -33,7 +33,7 @@ public class MyThreadstartsocketclientTest {
 		return it;
 	}
 
-	// job 11: with opensocket=1 each pushed line becomes a notification; a malformed line is dropped; the web broadcast reaches NotifyWebService
+	// with opensocket=1 each pushed line becomes a notification; a malformed line is dropped; the web broadcast reaches NotifyWebService
 	@Test
 	public void push() throws Exception {
 		InitMainApplication.ISREGISTSOCKETBOARD = false;

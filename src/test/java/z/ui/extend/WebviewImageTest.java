@@ -20,7 +20,7 @@ public class WebviewImageTest {
 		return shadowOf((WebView) w.getChildAt(0));
 	}
 
-	// job 21: matching tag and http:/https:/file: path: the image page with radii, extra style, error picture, fade-in
+	// matching tag and http:/https:/file: path: the image page with radii, extra style, error picture, fade-in
 	@Test
 	public void imagePage() {
 		w.setTag(7);

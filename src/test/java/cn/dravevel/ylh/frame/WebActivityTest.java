@@ -24,7 +24,7 @@ public class WebActivityTest {
 				.putExtra("isShowToTop", top).putExtra("isRefresh", refresh)).setup().get();
 	}
 
-	// Job 2: pull to refresh only where isRefresh; the to-top button only where isShowToTop, taking the page to its top
+	// pull to refresh only where isRefresh; the to-top button only where isShowToTop, taking the page to its top
 	@Test
 	public void refreshAndToTop() {
 		WebActivity a = open("true", "false"), b = open("false", "true");
@@ -38,7 +38,7 @@ public class WebActivityTest {
 		assertEquals(0, a.wv.getScrollY());
 	}
 
-	// Job 2: Back goes back in the page's history, else closes and gives NOWWebView back to the page before
+	// Back goes back in the page's history, else closes and gives NOWWebView back to the page before
 	@Test
 	public void backInHistoryElseClose() {
 		WebView before = new WebView(InitMainApplication.getContext());
@@ -59,7 +59,7 @@ public class WebActivityTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	// Job 2: a load error (999917 through "handlersetS") shows the local error page from the assets
+	// a load error (999917 through "handlersetS") shows the local error page from the assets
 	@Test
 	public void loadErrorShowsLocalPage() throws Exception {
 		WebActivity a = open("false", "false");

@@ -48,7 +48,7 @@ public class HomeActivityTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	// Job 2: each web cell and ib_index_top opens WebActivity with its page and flags; the page's title reaches the head
+	// each web cell and ib_index_top opens WebActivity with its page and flags; the page's title reaches the head
 	@Test
 	public void webEntries() {
 		HomeActivity h = home();
@@ -73,7 +73,7 @@ public class HomeActivityTest {
 		assertEquals("线路导览", ((TextView) w.findViewById(R.id.z_base_title)).getText().toString());
 	}
 
-	// Job 3: on Wi-Fi (here with no mobile radio) the video cell opens the player, which plays the clip, shows its title and turns landscape
+	// on Wi-Fi (here with no mobile radio) the video cell opens the player, which plays the clip, shows its title and turns landscape
 	@Test
 	public void videoOnWifi() {
 		HomeActivity h = home();
@@ -91,7 +91,7 @@ public class HomeActivityTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
 	}
 
-	// Job 3's cell: no network gives a toast and no player; mobile data asks first, cancel stays, OK opens the player
+	// no network gives a toast and no player; mobile data asks first, cancel stays, OK opens the player
 	@Test
 	public void videoCellWithoutWifi() {
 		HomeActivity h = home();
@@ -111,7 +111,7 @@ public class HomeActivityTest {
 		}
 	}
 
-	// Job 5: Back shows the toast; again after 2 s only the toast; again within 2 s closes every activity
+	// Back shows the toast; again after 2 s only the toast; again within 2 s closes every activity
 	@Test
 	public void backTwiceExits() {
 		HomeActivity h = home(), other = home();

@@ -44,7 +44,7 @@ public class ProjectHelpTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	// job 12: pro_uploadonepic saves the bitmap, shows it with progress, uploads it, calls fun_z_returnOneofpic and closes the dialog
+	// pro_uploadonepic saves the bitmap, shows it with progress, uploads it, calls fun_z_returnOneofpic and closes the dialog
 	@Test
 	public void uploadPicture() throws Exception {
 		InitMainApplication.RUNNINGContext = a;
@@ -68,7 +68,7 @@ public class ProjectHelpTest {
 		assertFalse(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2).isShowing());
 	}
 
-	// job 12: uploadOnepic sends the file under its field with the params, calls fun_z_overuploadOneofpic with the answer escaped; a missing file only alerts
+	// uploadOnepic sends the file under its field with the params, calls fun_z_overuploadOneofpic with the answer escaped; a missing file only alerts
 	@Test
 	public void uploadFile() throws Exception {
 		InitMainApplication.RUNNINGContext = a;

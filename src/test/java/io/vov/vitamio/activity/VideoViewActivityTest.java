@@ -24,7 +24,7 @@ public class VideoViewActivityTest {
 				new Intent().putExtra("path", "http://127.0.0.1:9/a.mp4").putExtra("title", "t")).setup();
 	}
 
-	// Job 3: turning the screen keeps the same player, its view and its clip (no restart)
+	// turning the screen keeps the same player, its view and its clip (no restart)
 	@Test
 	public void configurationChangeKeepsPlayer() {
 		ActivityController<VideoViewActivity> c = player();
@@ -38,7 +38,7 @@ public class VideoViewActivityTest {
 		assertEquals("http://127.0.0.1:9/a.mp4", shadowOf(v).getVideoPath());
 	}
 
-	// Job 3: the controller's Back (800008) closes the player, and so does the end of the clip (921536595)
+	// the controller's Back (800008) closes the player, and so does the end of the clip (921536595)
 	@Test
 	public void backOrEndCloses() {
 		VideoViewActivity a = player().get(), b = player().get();

@@ -38,7 +38,7 @@ public class PopWindowTest {
 		a.setContentView(R.layout.imagemap_pop);
 	}
 
-	// Job 14: PopWindow at a point with text, colour and icons; its button plays, pauses, plays after stopMusic; a track's end; setTimeLeft; hide
+	// PopWindow at a point with text, colour and icons; its button plays, pauses, plays after stopMusic; a track's end; setTimeLeft; hide
 	@Test
 	public void popWindow() throws Exception {
 		PopWindow p = new PopWindow(a);
@@ -74,7 +74,7 @@ public class PopWindowTest {
 		assertEquals(DataSource.toDataSource(URL2), shadowOf(playing(p)).getDataSource());
 	}
 
-	// Job 14: MusicPopWindow shows its address; hiding stops and drops the player; icon ids by name
+	// MusicPopWindow shows its address; hiding stops and drops the player; icon ids by name
 	@Test
 	public void musicPopWindow() throws Exception {
 		MusicPopWindow p = new MusicPopWindow(a);

@@ -32,7 +32,7 @@ public class HelpMapsTest {
 
 	ShadowLocationManager lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
 
-	// Job 6: fixes land in STATICMAP with the Geocoder's road name; getLocationMappath keeps one request; Home's destroy stops it
+	// fixes land in STATICMAP with the Geocoder's road name; getLocationMappath keeps one request; Home's destroy stops it
 	@Test
 	public void fixesAreStored() {
 		assertEquals("0.0,0.0", HelpMaps.getLastlatlng());
@@ -55,7 +55,7 @@ public class HelpMapsTest {
 		assertEquals("31.3,104.2", HelpMaps.getLastlatlng());
 	}
 
-	// Job 6: getLatLngbyString reads "lat,lng" and throws on bad text; getMarkerPic makes a marker from a drawable
+	// getLatLngbyString reads "lat,lng" and throws on bad text; getMarkerPic makes a marker from a drawable
 	@Test
 	public void latLngAndMarker() {
 		LatLng p = HelpMaps.getLatLngbyString("31.3,104.2");

@@ -30,7 +30,7 @@ public class Resultpage_ActivityTest {
 		return Robolectric.buildActivity(Resultpage_Activity.class, started).setup().get();
 	}
 
-	@Test // job 9: a page opens it for the page it names, it takes that page's title (10000001), and 10000002 returns the text to the opener's page
+	@Test // a page opens it for the page it names, it takes that page's title (10000001), and 10000002 returns the text to the opener's page
 	public void returnsText() {
 		Resultpage_Activity r = open();
 		WebView wv = r.findViewById(R.id.resultpage_page);
@@ -46,7 +46,7 @@ public class Resultpage_ActivityTest {
 		assertEquals("javascript:fun_z_returnOfresultpage('it\\'s')", shadowOf(first).getLastLoadedUrl());
 	}
 
-	@Test // job 9: Back closes it and restores the opener's WebView as NOWWebView
+	@Test // Back closes it and restores the opener's WebView as NOWWebView
 	public void backRestoresWebView() {
 		Resultpage_Activity r = open();
 		assertNotSame(first, InitMainApplication.NOWWebView);

@@ -29,7 +29,7 @@ import z.com.systemutils.InitMainApplication;
 @RunWith(RobolectricTestRunner.class)
 public class Splash_ActivityTest {
 
-	// Job 1: the Application's settings, tables, preferences and crash handler; the splash opens Home after 2.5 s.
+	// the Application's settings, tables, preferences and crash handler; the splash opens Home after 2.5 s.
 	@Test
 	public void startShowsHomeAfterSplash() {
 		assertEquals("mianzhu4jiulong", InitMainApplication.getValbyKey("projectnamee"));
@@ -48,7 +48,7 @@ public class Splash_ActivityTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	// Job 1: a second start on the same files keeps the database and its tables.
+	// a second start on the same files keeps the database and its tables.
 	@Test
 	public void secondStartWorks() {
 		InitMainApplication app = (InitMainApplication) RuntimeEnvironment.getApplication();

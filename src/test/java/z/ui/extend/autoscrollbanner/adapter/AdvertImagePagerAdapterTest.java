@@ -21,7 +21,7 @@ import z.com.dravevel.sample.zskuangjia.R;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertImagePagerAdapterTest {
 
-	// Job 15: local ids in an infinite loop show position % size, a click gives that position, a left view is reused; URLs go to UIL
+	// local ids in an infinite loop show position % size, a click gives that position, a left view is reused; URLs go to UIL
 	@Test
 	public void loopClickReuseAndUrls() {
 		Context c = RuntimeEnvironment.getApplication();
