@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity {
 				// Destination given as "latitude,longitude" for the route screen.
 				b.putString("endPoints", "31.407354,104.135279");
 				b.putString("endAddr", "九龙山乡村旅游景区");
-				PhoneUtils.hrefActivity(HomeActivity.this, new zRouteActivity(), b, 0);;
+				PhoneUtils.hrefActivity(HomeActivity.this, new zRouteActivity(), b, 0);
 			}
 		});
 		
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseActivity {
 		Bundle b = new Bundle();
 		b.putString("title", "九龙山景区介绍");
 		b.putString("path", "http://video.example/mp3/mz/jls.mp4");
-		PhoneUtils.hrefActivity(HomeActivity.this, new VideoViewActivity(), b, 0);;
+		PhoneUtils.hrefActivity(HomeActivity.this, new VideoViewActivity(), b, 0);
 	}
 	
 	private void href2Page(String url, boolean isShowToTop, boolean isRefresh){
@@ -283,6 +283,6 @@ public class HomeActivity extends BaseActivity {
 		// Relative page names are appended to htmlUrl, e.g. "zbFood.aspx" becomes htmlUrl +
 		// "zbFood.aspx".
 		b.putString("htmlUrl", htmlUrl + url);
-		PhoneUtils.hrefActivity(this, new WebActivity(), b, 0);;
+		PhoneUtils.hrefActivity(this, new WebActivity(), b, 0);
 	}
 }
