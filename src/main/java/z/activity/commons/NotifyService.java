@@ -37,8 +37,8 @@ public class NotifyService extends Service {
 	/**
 	 * 判断具体是什么的通知是否存在
 	 */
-	boolean b=true;
-	 int fagis=PendingIntent.FLAG_UPDATE_CURRENT;
+	boolean isNewNotification=true;
+	 int pendingIntentFlags=PendingIntent.FLAG_UPDATE_CURRENT;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -86,11 +86,11 @@ public class NotifyService extends Service {
 			// recorded as the marker.
 			if (
 					InitMainApplication.STATICMAP.get(""+notification_id)!=null&&(!InitMainApplication.STATICMAP.get(""+notification_id).equals(""))) {
-				b=false;
+				isNewNotification=false;
 			}
 			else {
 				InitMainApplication.STATICMAP.put(""+notification_id, classofnamepackage);
-				b=true;
+				isNewNotification=true;
 			}
 			
 			
@@ -98,7 +98,7 @@ public class NotifyService extends Service {
 				createNotification();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (b) {
+				if (isNewNotification) {
 					InitMainApplication.STATICMAP.remove(""+notification_id);// 没有建成的通知不留标记
 				}
 			}
@@ -149,12 +149,12 @@ public class NotifyService extends Service {
 	 */
 	private int notification_id=1;
 	/**
-	 * Relies on b, notification_id, classobj and the text fields set by onStartCommand. When b is
-	 * false, the "<id>Notify" entry must already hold a Notification, or the cast result is null
-	 * and the next line throws.
+	 * Relies on isNewNotification, notification_id, classobj and the text fields set by
+	 * onStartCommand. When isNewNotification is false, the "<id>Notify" entry must already hold a
+	 * Notification, or the cast result is null and the next line throws.
 	 */
 	public void setAllMessages() {
-		if (b) {
+		if (isNewNotification) {
 			notification = new Notification();
 			contentView = new RemoteViews(getPackageName(), R.layout.z_notification_message);
 			updateIntent = new Intent(this, classobj);
@@ -162,7 +162,7 @@ public class NotifyService extends Service {
 			// The request code is the notification id. With FLAG_UPDATE_CURRENT, a repeat for the
 			// same id replaces the earlier intent's "params" extra instead of adding a second
 			// intent.
-			pendingIntent= PendingIntent.getActivity(this, notification_id, updateIntent, fagis);
+			pendingIntent= PendingIntent.getActivity(this, notification_id, updateIntent, pendingIntentFlags);
 			notification.contentView = contentView;
 			notification.contentIntent = pendingIntent;
 			InitMainApplication.STATICMAP.put(notification_id+"Notify", notification);
@@ -175,7 +175,7 @@ public class NotifyService extends Service {
 			notification.contentView = contentView;
 			updateIntent = new Intent(this, classobj);
 			updateIntent.putExtra("params", params);
-			pendingIntent= PendingIntent.getActivity(this, notification_id, updateIntent, fagis);
+			pendingIntent= PendingIntent.getActivity(this, notification_id, updateIntent, pendingIntentFlags);
 			notification.contentIntent = pendingIntent;
 			// The count is stored as an Integer and read back through toString. A first message
 			// shows 1, and a third message with the same id shows 3.

@@ -44,8 +44,8 @@ public class NotifyWebService extends Service {
 	/**
 	 * 判断具体是什么的通知是否存在
 	 */
-	boolean b=true;
-	 int fagis=PendingIntent.FLAG_UPDATE_CURRENT;
+	boolean isNewNotification=true;
+	 int pendingIntentFlags=PendingIntent.FLAG_UPDATE_CURRENT;
 	@Override
 	public void onCreate() {
 		System.out.println("onCreate------------------------------");
@@ -99,11 +99,11 @@ public class NotifyWebService extends Service {
 			// 通知按消息类型归并
 			if (
 					InitMainApplication.STATICMAP.get(""+msgtype)!=null&&(!InitMainApplication.STATICMAP.get(""+msgtype).equals(""))) {
-				b=false;
+				isNewNotification=false;
 			}
 			else {
 				InitMainApplication.STATICMAP.put(""+msgtype, classofnamepackage);
-				b=true;
+				isNewNotification=true;
 			}
 			
 			
@@ -111,7 +111,7 @@ public class NotifyWebService extends Service {
 				createNotification();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (b) {
+				if (isNewNotification) {
 					InitMainApplication.STATICMAP.remove(""+msgtype);// 没有建成的通知不留标记
 				}
 			}
@@ -143,7 +143,7 @@ public class NotifyWebService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		setAllMessages2();
+		setAllMessages();
 		
 	}
 
@@ -151,9 +151,9 @@ public class NotifyWebService extends Service {
 	 * Every STATICMAP key and the PendingIntent request code are derived from msgtype. As a
 	 * result, one type keeps a single notification, one counter and one pending intent.
 	 */
-	public void setAllMessages2() {
+	public void setAllMessages() {
 		System.out.print("$$$$$$$$$$$$$aaa$$$$");
-		if (b) {
+		if (isNewNotification) {
 			notification = new Notification();
 
 			contentView = new RemoteViews(getPackageName(), R.layout.z_notification_message);
@@ -163,7 +163,7 @@ public class NotifyWebService extends Service {
 			// The same HelpUtils.getSfromI(msgtype) value serves as request code and notification
 			// id. Those two must stay equal, so that an update replaces the notification already
 			// shown for that type.
-			pendingIntent= PendingIntent.getActivity(this, HelpUtils.getSfromI(msgtype), updateIntent, fagis);
+			pendingIntent= PendingIntent.getActivity(this, HelpUtils.getSfromI(msgtype), updateIntent, pendingIntentFlags);
 			notification.contentView = contentView;
 			notification.contentIntent = pendingIntent;
 			InitMainApplication.STATICMAP.put(msgtype+"Notify", notification);
@@ -177,7 +177,7 @@ public class NotifyWebService extends Service {
 			updateIntent = new Intent(this, classobj);
 			updateIntent.putExtra("params", params);
 			
-			pendingIntent= PendingIntent.getActivity(this, HelpUtils.getSfromI(msgtype), updateIntent, fagis);
+			pendingIntent= PendingIntent.getActivity(this, HelpUtils.getSfromI(msgtype), updateIntent, pendingIntentFlags);
 			notification.contentIntent = pendingIntent;
 			// The counter is per type. A second message of a type shows 2 on the existing
 			// notification.

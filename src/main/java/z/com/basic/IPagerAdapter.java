@@ -42,7 +42,7 @@ public class IPagerAdapter extends PagerAdapter {
 	private int prePosition = -1;
 	private int curPosition = 0;
 	private int go = 0;
-	private IClickReturn mIterface = null;
+	private IClickReturn mClickReturn = null;
 
 	/**
 	 * Message 1 is the auto-scroll tick. The next tick is not posted here; onPageSelected reposts
@@ -83,13 +83,13 @@ public class IPagerAdapter extends PagerAdapter {
 
 	public IPagerAdapter(Activity activity, ViewPager view,
 			LinearLayout dotView, ArrayList<ViewPagerInfo> infos, int time,
-			IClickReturn iterface) {
+			IClickReturn clickReturn) {
 		mViewPager = view;
 		mActivity = activity;
 		mInfos = infos;
 		mTime = time;
 		this.mDotView = dotView;
-		mIterface = iterface;
+		mClickReturn = clickReturn;
 		// Each adapter creates its own Volley request queue and image cache.
 		queue = Volley.newRequestQueue(mActivity);
 		imageLoader = new ImageLoader(queue, new BitmapCache());
@@ -194,8 +194,8 @@ public class IPagerAdapter extends PagerAdapter {
 
 		@Override
 		public void onClick(View arg0) {
-			if (mIterface != null)
-				mIterface.returnPosition(index);
+			if (mClickReturn != null)
+				mClickReturn.returnPosition(index);
 		}
 
 	}

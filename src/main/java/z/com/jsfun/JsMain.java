@@ -29,7 +29,7 @@ import z.com.systemutils.InitMainApplication;
 public class JsMain {
 	static int PAGE_TYPE = 0;//当前此webview要加载的url类型（0、1、99、100）
 	static boolean IS_FIRSTDO = true;//是否为第一次加载这个页面
-	static String WEVVIEW_TITLE = "";//若当前页面的webview解析到了设置标题的参数，则执行这个操作
+	static String WEBVIEW_TITLE = "";//若当前页面的webview解析到了设置标题的参数，则执行这个操作
 	static boolean CAN_SET_TITLE = true;//是否执行webview设置标题的参数
 		
 	/**
@@ -226,7 +226,7 @@ public class JsMain {
 			 * 根据url参数设置头部、返回按钮、标题和缩放
 			 */
 			public void setHeadandBackfun(String url){
-				WEVVIEW_TITLE = "";
+				WEBVIEW_TITLE = "";
 				CAN_SET_TITLE = true;
 				System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+url);
 				String urlwileload = url;
@@ -266,8 +266,8 @@ public class JsMain {
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
-									WEVVIEW_TITLE = tmpvalue;
-									toSetTitle(WEVVIEW_TITLE);
+									WEBVIEW_TITLE = tmpvalue;
+									toSetTitle(WEBVIEW_TITLE);
 								}
 								if((key.trim()).equals("z_iscanzoom")){//是否可以放大
 									wv.getSettings().setBuiltInZoomControls(true);
@@ -492,8 +492,8 @@ public class JsMain {
 			InitMainApplication.STATICMAP.put("Z_TOP_HEAD_MIDDLE_TITLE",pname );
 			strTitle = pname;
 		}
-		if(HelpUtils.isnotNull(WEVVIEW_TITLE)){
-			strTitle = WEVVIEW_TITLE;
+		if(HelpUtils.isnotNull(WEBVIEW_TITLE)){
+			strTitle = WEBVIEW_TITLE;
 		}
 		if(CAN_SET_TITLE){
 			HelpUtils.p("去设置标题："+strTitle);

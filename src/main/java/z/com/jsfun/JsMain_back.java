@@ -41,7 +41,7 @@ public class JsMain_back {
 
 	static int PAGE_TYPE = 0;
 	static boolean IS_FIRSTDO = true;
-	private static String WEVVIEW_TITLE = "";
+	private static String WEBVIEW_TITLE = "";
 	private static final String APP_CACHE_DIRNAME = "/webcache";
 	static long all_inittime = 0l;
 
@@ -557,8 +557,8 @@ public class JsMain_back {
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							WEVVIEW_TITLE = tmpvalue;
-							toSetTitle(WEVVIEW_TITLE);
+							WEBVIEW_TITLE = tmpvalue;
+							toSetTitle(WEBVIEW_TITLE);
 						}
 						try {
 							if (key.trim().equals("z_iscanzoom")) {

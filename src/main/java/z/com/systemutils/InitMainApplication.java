@@ -272,10 +272,10 @@ public class InitMainApplication extends Application {
 				try {
 					// The client runs on its own thread, so connection failures inside it are not
 					// caught by the try blocks here.
-					Runnable rabnnabl = new MyThreadstartsocketclient(
+					Runnable socketClientRunnable = new MyThreadstartsocketclient(
 							socketclient, getValbyKey("socketip"),
 							getValbyKey("socketport"), selfcontext);
-					new Thread(rabnnabl).start();
+					new Thread(socketClientRunnable).start();
 				} catch (Exception e) {
 					System.out.println("socket开启失败！");
 				}

@@ -21,10 +21,10 @@ public class VideoViewActivity extends Activity {
 	 */
 	private String path = "http://192.168.0.132:8156/iceage4.mp4";
 	private String title = "\u7459\u55db\ue576\u9428\u52ec\u7223\u68f0\ufffd";
-	Handler backhander = null;
+	Handler backHandler = null;
 
 	private void setInitHandle() {
-		backhander = new Handler() {
+		backHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// "800008" comes from the media controller on Back and closes the player.
@@ -73,10 +73,10 @@ public class VideoViewActivity extends Activity {
 				// 高画质
 				mVideoView.setVideoQuality(16);
 				
-				// Must run before setMediaController, or a null backhander is passed to it.
+				// Must run before setMediaController, or a null backHandler is passed to it.
 				setInitHandle();
 				mVideoView.setMediaController(new MediaController(this),
-						backhander, title);
+						backHandler, title);
 
 				// Forces landscape; the orientation change is then handled in
 				// onConfigurationChanged.

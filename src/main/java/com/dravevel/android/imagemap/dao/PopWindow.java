@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
  * icon set.
  */
 public class PopWindow {
-	private LinearLayout mllBullble;
+	private LinearLayout mllBubble;
 	private boolean isShown = false;
 	private TextView tvContent = null;
 	private ImageView ivTimeIcon;
@@ -39,7 +39,7 @@ public class PopWindow {
 	public static int mNum = 0;
 	
 	public PopWindow(Activity activity){
-		mllBullble = (LinearLayout)activity.findViewById(R.id.bubble);
+		mllBubble = (LinearLayout)activity.findViewById(R.id.bubble);
 		tvContent = (TextView)activity.findViewById(R.id.tv_map_scenic_content);
 		ivTimeIcon = (ImageView)activity.findViewById(R.id.iv_map_music_time_icon);
 		tvTimeLeft = (TextView)activity.findViewById(R.id.tv_map_music_time);
@@ -49,7 +49,7 @@ public class PopWindow {
 	}
 	
 	public void showPopWindow(float x, float y, String content, final int num, final String musicUrl){
-		if(mllBullble != null){
+		if(mllBubble != null){
 			mNum = num;
 			isShown = true;
 			// A new point gets its own player for its musicUrl.
@@ -94,23 +94,23 @@ public class PopWindow {
 				tvTimeLeft.setTextColor(mResources.getColor(colors[num]));
 			}
 			
-			AbsoluteLayout.LayoutParams geoLP = new AbsoluteLayout.LayoutParams(mllBullble.getWidth(), mllBullble.getHeight(), Integer.parseInt(px), Integer.parseInt(py));
-			mllBullble.setLayoutParams(geoLP);
-			mllBullble.invalidate();
-			mllBullble.setVisibility(View.VISIBLE);
+			AbsoluteLayout.LayoutParams geoLP = new AbsoluteLayout.LayoutParams(mllBubble.getWidth(), mllBubble.getHeight(), Integer.parseInt(px), Integer.parseInt(py));
+			mllBubble.setLayoutParams(geoLP);
+			mllBubble.invalidate();
+			mllBubble.setVisibility(View.VISIBLE);
 			
 			ibMusic.setImageResource(getDrawableResourceId("play_" + (num + 1)));
 		}
 	}
 	
 	public void hidePopWindow(){
-		if(mllBullble != null){
+		if(mllBubble != null){
 			isShown = false;
 			// Unlike MusicPopWindow, hiding leaves the music playing; call stopMusic or pauseMusic
 			// as well.
-			AbsoluteLayout.LayoutParams geoLP = new AbsoluteLayout.LayoutParams(mllBullble.getWidth(), mllBullble.getHeight(), -1000, -1000);
-			mllBullble.setLayoutParams(geoLP);
-			mllBullble.invalidate();
+			AbsoluteLayout.LayoutParams geoLP = new AbsoluteLayout.LayoutParams(mllBubble.getWidth(), mllBubble.getHeight(), -1000, -1000);
+			mllBubble.setLayoutParams(geoLP);
+			mllBubble.invalidate();
 		}
 	}
 	
