@@ -335,10 +335,9 @@ public class zShowDialog {
 	}
 
 	private static void addCheckBox(Context context, LinearLayout ll,
-			Type types) {
-		if (types != null) {
+			Type type) {
+		if (type != null) {
 
-			Type type = types;
 			ValueCheckBox cb = new ValueCheckBox(context);
 			cb.setText("\n    " + type.getTypeName() + "\n");
 			cb.setValue(type.getTypeIdL());

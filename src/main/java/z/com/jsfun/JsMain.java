@@ -242,12 +242,11 @@ public class JsMain {
 							if(keyandvalue.split("=").length>1){
 								String value = "" + keyandvalue.split("=")[1].trim();
 								if((key.trim()).equals("z_ishidhead")){
-									final String valueshoworhide = value;
 									new Handler().postDelayed(new Runnable(){
 
 										@Override
 										public void run() {
-											FunJavaScriptfunction.hidenOfhead(valueshoworhide);
+											FunJavaScriptfunction.hidenOfhead(value);
 										}
 										
 									}, 600);

@@ -163,10 +163,8 @@ public class JsMain_back {
 						public void run() {
 							try {
 								Thread.currentThread().sleep(3000l);
-								UrlEncodedFormEntity encodedEntity = null;
-								encodedEntity = new UrlEncodedFormEntity(new ArrayList<NameValuePair>());
-								HttpPost post = null;
-								post = new HttpPost(will_load_urlname);
+								UrlEncodedFormEntity encodedEntity = new UrlEncodedFormEntity(new ArrayList<NameValuePair>());
+								HttpPost post = new HttpPost(will_load_urlname);
 								post.setEntity(encodedEntity);
 								DefaultHttpClient client = new DefaultHttpClient();// 实例化HttpClient
 								HttpResponse response = client.execute(post);// 执行post请求
@@ -201,11 +199,8 @@ public class JsMain_back {
 					new Thread() {
 						public void run() {
 							try {
-								UrlEncodedFormEntity encodedEntity = null;
-
-								encodedEntity = new UrlEncodedFormEntity(new ArrayList<NameValuePair>());
-								HttpPost post = null;
-								post = new HttpPost(will_load_urlname);
+								UrlEncodedFormEntity encodedEntity = new UrlEncodedFormEntity(new ArrayList<NameValuePair>());
+								HttpPost post = new HttpPost(will_load_urlname);
 								post.setEntity(encodedEntity);
 								DefaultHttpClient client = new DefaultHttpClient();// 实例化HttpClient
 								HttpResponse response = client.execute(post);// 执行post请求
@@ -538,10 +533,8 @@ public class JsMain_back {
 					key = keyandvalue.split("=")[0].trim();
 					if (keyandvalue.split("=").length > 1) {
 						value = keyandvalue.split("=")[1].trim() + "";
-						String valueshoworhide = value;
-
 						if (key.trim().equals("z_ishidhead")) {
-							FunJavaScriptfunction.hidenOfhead(valueshoworhide);
+							FunJavaScriptfunction.hidenOfhead(value);
 							InitMainApplication.STATICMAP.put(urlwileload.trim(), value);
 						}
 						if (key.trim().equals("z_isheadback")) {
@@ -600,13 +593,12 @@ public class JsMain_back {
 
 	public static void put_datas(WebView putwv, String msgNo, String html_data_get) { // 给WEBVEIW赋值
 		System.out.println("组建请求网页数据时间毫秒:" + (System.currentTimeMillis() - all_inittime));
-		String htmlData = html_data_get;
 		if (PAGE_URL_NOW != null) {
 			String the_PAGE_URL_NOW = PAGE_URL_NOW.replaceAll("&CACHE=false", "").replaceAll("\\?CACHE=false", "");
 			Message msg = new Message();
 			Bundle b = new Bundle();
 			b.putString("msg", msgNo);
-			b.putString("msg_data", htmlData);
+			b.putString("msg_data", html_data_get);
 			b.putString("msg_weburl", the_PAGE_URL_NOW);
 			msg.setData(b);
 			if (handlersetdata != null) {

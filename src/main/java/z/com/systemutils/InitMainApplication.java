@@ -233,13 +233,13 @@ public class InitMainApplication extends Application {
 			Object key = entry.getKey();
 			Object value = entry.getValue();
 			String value1 = new String(value.toString().getBytes("utf-8"));
-			propertiesmap.put(key.toString().trim(), value1.toString().trim());
+			propertiesmap.put(key.toString().trim(), value1.trim());
 		}
 
 	}
 
 	public static void initAll() throws IOException {
-		String projectname = (String) InitMainApplication.getProperties().get(
+		String projectname = InitMainApplication.getProperties().get(
 				"projectnamee");
 		/**
 		 * 判断 缓存 总文件夹

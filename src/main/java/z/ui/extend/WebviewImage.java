@@ -120,11 +120,10 @@ public class WebviewImage extends LinearLayout {
 					wo.setVerticalScrollBarEnabled(false); 
 					wo.loadData(htmls, "text/html", "utf-8");   
 					if(animationtime>0){
-						long l = animationtime; 
 						try {
 							// Fades the whole view from 0 to 1 over animationtime milliseconds; a
 							// failure only skips the fade.
-							Animation scalegetAnim2 = HelpAnimationUtils.getAlphaAnimation(0, 1, l, 4);
+							Animation scalegetAnim2 = HelpAnimationUtils.getAlphaAnimation(0, 1, animationtime, 4);
 							HelpAnimationUtils.doanimationOne(this, scalegetAnim2);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -43,8 +43,8 @@ public class MusicPopWindow {
 			if(player != null){ player.stop(); player = null; }
 			// Drops the fraction from the float's text form, e.g. 123.75f gives "123";
 			// Integer.parseInt then throws on exponent forms such as "1.0E7".
-			String px = new StringBuilder().append(x).toString().contains(".")?new StringBuilder().append(x).toString().split("\\.")[0]:new StringBuilder().append(x).toString();
-			String py = new StringBuilder().append(y).toString().contains(".")?new StringBuilder().append(y).toString().split("\\.")[0]:new StringBuilder().append(y).toString();
+			String px = String.valueOf(x).contains(".")?String.valueOf(x).split("\\.")[0]:String.valueOf(x);
+			String py = String.valueOf(y).contains(".")?String.valueOf(y).split("\\.")[0]:String.valueOf(y);
 			tvAddr.setText(addr);
 			ib.setOnClickListener(new View.OnClickListener(){
 				@Override

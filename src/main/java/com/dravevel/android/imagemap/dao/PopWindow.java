@@ -55,11 +55,11 @@ public class PopWindow {
 			// A new point gets its own player for its musicUrl.
 			if(player != null){ player.stop(); player = null; }
 			// Truncates toward zero through the text form, e.g. -4.6f gives "-4".
-			String px = new StringBuilder().append(x).toString().contains(".")?new StringBuilder().append(x).toString().split("\\.")[0]:new StringBuilder().append(x).toString();
-			String py = new StringBuilder().append(y).toString().contains(".")?new StringBuilder().append(y).toString().split("\\.")[0]:new StringBuilder().append(y).toString();
+			String px = String.valueOf(x).contains(".")?String.valueOf(x).split("\\.")[0]:String.valueOf(x);
+			String py = String.valueOf(y).contains(".")?String.valueOf(y).split("\\.")[0]:String.valueOf(y);
 			// Text of 6 or more characters breaks after the sixth, e.g. "ABCDEFGH" becomes
 			// "ABCDEF\nGH"; exactly 6 characters ends with a bare newline.
-			tvContent.setText(content.length()>=6 ? new StringBuilder().append(content.substring(0, 6)).append("\n").append(content.subSequence(6, content.length())).toString() : content);
+			tvContent.setText(content.length()>=6 ? content.substring(0, 6) + "\n" + content.subSequence(6, content.length()) : content);
 			// Calls the MusicPopWindow copy of the lookup; it behaves the same as the local one.
 			ivTimeIcon.setImageResource(MusicPopWindow.getDrawableResourceId("time_" + (num + 1)));
 			
