@@ -139,7 +139,7 @@ public class JsMain {
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.requestFocus();
 		wv.getSettings().setUserAgentString("User-Agent");
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			wv.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			wv.getSettings().setLoadsImagesAutomatically(false);

@@ -87,7 +87,7 @@ public class JsMain_back {
 		if (PAGE_URL_NOW.contains("hardware=true")) {
 			System.out.println("ＯＰＥＮ硬件加速");
 		} else {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 		}
@@ -113,7 +113,7 @@ public class JsMain_back {
 		}
 		wv_setting.setJavaScriptEnabled(true);
 		wv.requestFocus();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			wv_setting.setLoadsImagesAutomatically(true);
 		} else {
 			wv_setting.setLoadsImagesAutomatically(false); // 图片不加载

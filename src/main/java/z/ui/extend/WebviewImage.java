@@ -2,6 +2,7 @@ package z.ui.extend;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class WebviewImage extends LinearLayout {
 		LinearLayout.LayoutParams lpTv = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lpTv.setMargins(0, 0, 0, 0);
 		wo.setLayoutParams(lpTv);
-		wo.setBackgroundColor(0);
+		wo.setBackgroundColor(Color.TRANSPARENT);
 		wo.setPadding(0, 0, 0, 0);
 		wo.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -60,7 +61,7 @@ public class WebviewImage extends LinearLayout {
 		LinearLayout.LayoutParams lpTv = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lpTv.setMargins(0, 0, 0, 0);
 		wo.setLayoutParams(lpTv);
-		wo.setBackgroundColor(0);
+		wo.setBackgroundColor(Color.TRANSPARENT);
 		wo.setPadding(0, 0, 0, 0);
 		wo.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		wo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
