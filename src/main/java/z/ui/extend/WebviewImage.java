@@ -124,8 +124,8 @@ public class WebviewImage extends LinearLayout {
 						try {
 							// Fades the whole view from 0 to 1 over animationtime milliseconds; a
 							// failure only skips the fade.
-							Animation scalegetAnim2 = HelpAnimationUtils.getAlphaAnimation(0, 1, animationtime, 4);
-							HelpAnimationUtils.doanimationOne(this, scalegetAnim2);
+							Animation alphaAnim = HelpAnimationUtils.getAlphaAnimation(0, 1, animationtime, 4);
+							HelpAnimationUtils.doanimationOne(this, alphaAnim);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

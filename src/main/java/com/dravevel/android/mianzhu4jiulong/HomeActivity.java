@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
 
 	private void doInit() {
 		findviewsbyid();
-		addanimais();
+		addAnimations();
 	}
 
 	@Override
@@ -134,13 +134,13 @@ public class HomeActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(InitMainApplication.gethaveNet()){
 					if(zPhoneBaseInfo.isWifi(HomeActivity.this)){
-						href2VedioPage();
+						href2VideoPage();
 					}else{
 						// On mobile data the video opens only after the user confirms in the
 						// dialog.
 						ShowDialog.showDialog(HomeActivity.this,"温馨提示","当前网络为非wifi状态，请问是否需要继续观看影片呢？",new CompleteFuncData(){@Override
 							public void success(String result) {
-								href2VedioPage();
+								href2VideoPage();
 							}});
 					}
 				}else{
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity {
 	 * Rows scale in from 0 to full size over 500 ms each; rows 2 and 3 start at 500 ms and 1000
 	 * ms, so each row begins as the one before finishes.
 	 */
-	private void addanimais(){
+	private void addAnimations(){
 		//参数依次为fromXScale,toXScale,fromYScale,toYScale,spendtime,model
 		HelpAnimationUtils hau = new HelpAnimationUtils();
 		Animation a=hau.getScaleAnimation(0, 1, 0, 1, 500, 2);
@@ -268,7 +268,7 @@ public class HomeActivity extends BaseActivity {
 		}
 	}
 	
-	private void href2VedioPage(){
+	private void href2VideoPage(){
 		Bundle b = new Bundle();
 		b.putString("title", "九龙山景区介绍");
 		b.putString("path", "http://video.example/mp3/mz/jls.mp4");

@@ -59,7 +59,7 @@ public class Resultpage_Activity extends BaseActivity {
 		
 		// Publishes this page's handler under "handlersetO" so other components can send it
 		// messages; a later page that uses the same key replaces it.
-		InitMainApplication.STATICMAP.put("handlersetO", handlersetS);
+		InitMainApplication.STATICMAP.put("handlersetO", handlersetO);
 		
 		mIntent =new Intent();
 		// Result code 777770 is set before any reply exists; mIntent is filled in later by
@@ -74,7 +74,7 @@ public class Resultpage_Activity extends BaseActivity {
 	 * 通讯交换机（handler）
 	 * 实现跨页面交互
 	 */
-	@SuppressLint("HandlerLeak") private Handler handlersetS = new Handler() {
+	@SuppressLint("HandlerLeak") private Handler handlersetO = new Handler() {
 		// 这里进行消息接收处理
 		@SuppressLint("NewApi") public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -108,7 +108,7 @@ public class Resultpage_Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (InitMainApplication.STATICMAP.get("handlersetO") == handlersetS) {
+		if (InitMainApplication.STATICMAP.get("handlersetO") == handlersetO) {
 			InitMainApplication.STATICMAP.remove("handlersetO");//关闭后不再留着本页的handler
 		}
 	}
