@@ -149,9 +149,10 @@ public class JsMain_back {
 		WEBNo = HelpUtils.getIntOnlyOne() + "_" + 99;
 		final String this_WEBNo = WEBNo; // 后台线程用本次的编号，之后打开的页面不会显示它取回的内容
 		if (pagename_fore.contains("http:") || pagename_fore.contains("https:")) {
+			final String this_url_set = pagename_fore.replaceAll("&CACHE=false", "")
+					.replaceAll("\\?CACHE=false", ""); // 缓存表里的地址不带 CACHE=false
 			final Map<String, Object> map = SysUtils.dbdofind(InitMainApplication.getDB(),
-					"select * from CACHES where curl=? ", new String[] { pagename_fore.replaceAll("&CACHE=false", "")
-						.replaceAll("\\?CACHE=false", "") }, new String[] { "ckey" });
+					"select * from CACHES where curl=? ", new String[] { this_url_set }, new String[] { "ckey" });
 			System.out.println("数据库查询时间" + (System.currentTimeMillis() - all_inittime));
 			if (InitMainApplication.gethaveNet()) { // 判断是不是有网络
 				if (map.size() > 0 && (HelpUtils.isnotNull(map.get("ckey")) && pagename_fore.indexOf("CACHE=false") < 0)) {
@@ -218,8 +219,6 @@ public class JsMain_back {
 								System.out.println("从服务器下载新的网页数据"
 										+ (System.currentTimeMillis() - all_inittime));
 								JsMain_back.put_datas(wv, this_WEBNo, strHtmlPage); // 给网页内容赋值
-								String this_url_set =  will_load_urlname.replaceAll("&CACHE=false", "")
-								.replaceAll("\\?CACHE=false", "");
 								if (map.size() > 0 && HelpUtils.isnotNull(map.get("ckey"))) {
 									System.out.println("已经有缓存，更新");
 									SysUtils.dbdosqltransactionOne(InitMainApplication.getDB(),
